@@ -1,0 +1,36 @@
+package app.restore.task;
+
+import com.evmetec.wxhfds.ui.Activity_Restore;
+import com.zhaisoft.lib.wechat.helper.WechatToolSdk;
+
+import common.executor.AppExecutors;
+
+import java.io.File;
+
+public class DeleteBackupTask implements Runnable {
+    private final Activity_Restore activity;
+
+    public DeleteBackupTask(Activity_Restore activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        File oldFile = new File(WechatToolSdk.getInstance().getMobileBackFilePath());
+        try {
+            p.a.a.c.b.a(oldFile);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Failed
+        }
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                activity.showToast("删除文件成功");
+                activity.dismissDialog();
+                Activity_Restore.refreshBackupInfo(activity);
+            }
+        };
+        AppExecutors.mainHandler.post(task);
+    }
+}

@@ -1,0 +1,46 @@
+package app.restore.task
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.LinearLayout
+import app.common.AppExecutors
+import com.evmetec.wxhfds.R
+import com.evmetec.wxhfds.ui.ActivityFile2
+import com.zhaisoft.lib.wechat.VOModel.VOSDcardFile
+import java.io.File
+import java.io.IOException
+
+class DeleteFilesTask(val activity: ActivityFile2) : Runnable {
+
+    override fun run() {
+        val total = activity.adapter!!.selectedPositions!!.size
+        val list = ArrayList<VOSDcardFile>()
+        for (i in 0 until total) {
+            SystemClock.sleep(50)
+            val pos = activity.adapter!!.selectedPositions!![i]
+            val filePath = activity.files!![pos].pathIndex
+            val file = File(filePath)
+            val progress = ((i + 1) * 1.0 / total * 100).toInt()
+            try {
+                p.a.a.c.b.a(file)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+
+            list.add(activity.files!![pos])
+            AppExecutors.mainHandler.post {
+                activity.showProgress(StringBuilder("正在删除中").append(progress).append('%').toString(), progress)
+            }
+        }
+        activity.files?.removeAll(list)
+        AppExecutors.mainHandler.post {
+            activity.dismissProgress()
+            activity.adapter?.notifyDataSetChanged()
+            activity.showToast("删除成功")
+            val ll_nodata = activity.findCachedViewById(R.id.ll_file_nodata) as LinearLayout?
+            ll_nodata?.visibility = if (activity.files?.isNotEmpty() == true) View.GONE else View.VISIBLE
+            activity.adapter?.clearSelection()
+        }
+
+    }
+}

@@ -1,0 +1,44 @@
+package app.restore.task
+
+import android.view.View
+import app.common.AppExecutors
+import com.evmetec.wxhfds.ui.ActivityFileRestore2
+import com.zhaisoft.lib.wechat.VOModel.VOSDcardFile
+import java.io.File
+import java.io.IOException
+
+class DeleteRestoredTask(val activity: ActivityFileRestore2) : Runnable {
+
+    override fun run() {
+        val total = activity.adapter!!.selectedPositions!!.size
+        val removed = ArrayList<VOSDcardFile>()
+        for (i in 0 until total) {
+            val pos = activity.adapter!!.selectedPositions!![i]
+            val filePath = activity.files!![pos].pathIndex
+            val file = File(filePath)
+            val progress = ((i + 1) * 1.0 / total * 100).toInt()
+            try {
+                p.a.a.c.b.a(file)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+
+            activity.files?.let { removed.add(it[pos]) }
+
+            AppExecutors.mainHandler.post {
+                activity.showProgressNow("正在删除中", progress)
+            }
+        }
+        activity.files?.removeAll(removed)
+
+        AppExecutors.mainHandler.post {
+            activity.adapter?.notifyDataSetChanged()
+            activity.noDataLayout?.visibility = if (activity.files
+                            ?.isNotEmpty() == true) View.GONE else View.VISIBLE
+            activity.dismissDialog()
+            activity.showToast("删除成功")
+            activity.adapter?.clearSelection()
+        }
+
+    }
+}

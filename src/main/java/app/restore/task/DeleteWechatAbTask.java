@@ -1,0 +1,22 @@
+package app.restore.task;
+
+import com.evmetec.wxhfds.ui.Activity_Restore;
+
+import java.io.File;
+
+public class DeleteWechatAbTask implements Runnable {
+
+    public DeleteWechatAbTask(Activity_Restore activity) {
+    }
+
+    @Override
+    public void run() {
+        File oldFile = new File("/sdcard/wechathelper/wechat.ab");
+        try {
+            p.a.a.c.b.a(oldFile);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Failed
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.restore.task;
+
+import android.app.Activity;
+import android.os.SystemClock;
+
+import com.evmetec.wxhfds.ui.Activity_ImageView;
+
+import common.executor.AppExecutors;
+
+import java.io.File;
+
+public class ImageDeleteTask implements Runnable {
+    private final Activity_ImageView activity;
+
+    public ImageDeleteTask(Activity_ImageView activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        SystemClock.sleep(500);
+        File oldFile = new File(activity.imagePath);
+        try {
+            p.a.a.c.b.a(oldFile);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Failed
+        }
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                activity.dismissDialog();
+                activity.showToast("");
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+            }
+        };
+        AppExecutors.mainHandler.post(task);
+    }
+}

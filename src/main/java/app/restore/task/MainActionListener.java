@@ -1,0 +1,23 @@
+package app.restore.task;
+
+import com.evmetec.wxhfds.ui.Activity_Main;
+
+import j.q.a.a;
+
+import java.util.List;
+
+public class MainActionListener implements a {
+
+    public final Activity_Main activity;
+
+    public MainActionListener(Activity_Main activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(Object obj) {
+        List list = (List) obj;
+        Activity_Main.initMdidSdk(activity);
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.restore.task;
+
+import androidx.annotation.NonNull;
+
+import com.evmetec.wxhfds.ui.Activity_Main;
+
+import j.q.a.a;
+
+import java.util.List;
+
+public class MainPermissionAction implements a {
+
+    private final Activity_Main activity;
+
+    public MainPermissionAction(Activity_Main activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(@NonNull Object permissions) {
+        List<String> data = (List<String>) permissions;
+        Activity_Main.initMdidSdk(activity);
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.restore.task
+
+import app.common.AppExecutors
+import com.evmetec.wxhfds.ui.ActivityFileRestore2
+import java.io.File
+import java.io.IOException
+
+class RestoreImagesTask(val activity: ActivityFileRestore2) : Runnable {
+    override fun run() {
+        val total = activity.adapter!!.selectedPositions!!.size
+        for (i in 0 until total) {
+            val pos = activity.adapter!!.selectedPositions!![i]
+
+            val filePath = activity.files!![pos].pathIndex
+            val file = File(filePath)
+            val progress = ((i + 1) * 1.0 / total * 100).toInt()
+            try {
+                p.a.a.c.b.a(File(activity.files!![pos].pathIndex),
+                        File("/sdcard/wechathelper/图片/"), false)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+
+            AppExecutors.mainHandler.post {
+                activity.showProgressNow("正在恢复中", progress)
+            }
+        }
+        AppExecutors.mainHandler.post {
+            activity.dismissDialog()
+            activity.showToast("恢复成功！")
+            activity.adapter?.clearSelection()
+        }
+    }
+}

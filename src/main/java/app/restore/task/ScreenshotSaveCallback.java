@@ -1,0 +1,60 @@
+package app.restore.task;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import com.evmetec.wxhfds.ui.ActivityServiceWx;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ScreenshotSaveCallback implements j.q.a.a {
+    public final ActivityServiceWx activity;
+
+    public ScreenshotSaveCallback(ActivityServiceWx activity) {
+        this.activity = activity;
+    }
+
+    public void onAction(Object obj) {
+        View view = activity.qrCodeImage;
+        String str = Environment.getExternalStorageDirectory() + "/wechathelper.png";
+        // The bitmap takes the view's current size, so the view must already be laid out. RGB_565
+        // has no alpha channel, so transparency is lost.
+        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
+        view.draw(new Canvas(createBitmap));
+        File file = new File(str);
+        // Nothing is written when a directory already sits at that path.
+        if (!file.isDirectory()) {
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(file);
+                // PNG is lossless, so the quality value 100 has no effect.
+                createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            } finally {
+                try {
+                    // The bitmap is recycled and the stream closed on both the success and the
+                    // failure path.
+                    createBitmap.recycle();
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
+            // The toast and the media-scan broadcast follow even when writing threw.
+            Toast.makeText(activity, "图片保存成功", Toast.LENGTH_SHORT).show();
+            // 通知媒体扫描器收录新图片
+            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str))));
+        }
+    }
+}

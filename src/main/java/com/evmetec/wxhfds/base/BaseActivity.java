@@ -1,0 +1,259 @@
+package com.evmetec.wxhfds.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+
+import com.evmetec.wxhfds.R;
+import com.uber.autodispose.ScopeUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import j.m.a.d;
+import j.m.a.e;
+import app.ui.style.a;
+import j.q.a.b;
+import j.q.a.c;
+import j.q.a.k.i_2;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import k.b.g_2;
+
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
+
+public class BaseActivity extends SwipeBackActivity {
+
+    /**
+     * One handler is shared by every activity. Its work runs on the looper of the thread that
+     * loaded this class, and posted work can outlive the activity.
+     */
+    public static Handler handler = new Handler();
+    public d.a progressDialogBuilder;
+    public d progressDialog;
+    public SwipeBackLayout swipeBackLayout;
+
+    /**
+     * Builds the progress dialog once per activity and reuses it until dismissProgress clears it.
+     * The show is posted, and any exception it throws is dropped.
+     */
+    public void showProgress(String text, int progressDialogId) {
+        if (progressDialog == null) {
+            d.a builder = new d.a(this);
+            builder.l = 0;
+            builder.b = false;
+            builder.p = R.style.animate_dialog_custom;
+            progressDialogBuilder = builder;
+            progressDialog = new d(builder.a, builder);
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    progressDialog.a(progressDialogId, text, true);
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    public void showMessageDialog(String message) {
+        a.a_2 holder = new a.a_2();
+        holder.a.b = false;
+        holder.a.c = false;
+        holder.a.k = 30;
+        holder.a.v = 50;
+        holder.a.w = 50;
+        holder.a.r = 16;
+        holder.a.s = 16;
+        holder.a.t = 16;
+        holder.a.u = 16;
+        holder.a.q = R.style.animate_dialog_custom;
+        holder.a.p = new j.m.a.h.a() {
+        };
+        if (TextUtils.isEmpty(message)) {
+            e.a(this, null, holder.a);
+        } else {
+            e.a(this, message, holder.a);
+        }
+    }
+
+    public void dismissDialog() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                e.a();
+            }
+        }, 500);
+
+    }
+
+    /**
+     * Reads the window's translucent or floating attributes through hidden APIs by reflection. If
+     * any step fails, the answer is false.
+     */
+    public final boolean isTranslucent() {
+        boolean isTranslucentOrFloating = false;
+        try {
+            int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable")
+                    .getField("Window").get(null);
+            final TypedArray ta = obtainStyledAttributes(styleableRes);
+            Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
+            m.setAccessible(true);
+            isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            m.setAccessible(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return isTranslucentOrFloating;
+    }
+
+    public void setStatusBarMode() {
+        ((i_2) ((c) b.a(this)).a()).a().a(1);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // Android 8.0 throws when a translucent or floating activity fixes its orientation.
+        // Clearing it has to happen before super.onCreate, where that check runs.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucent()) {
+            try {
+                Field field = Activity.class.getDeclaredField("mActivityInfo");
+                field.setAccessible(true);
+                ActivityInfo o = (ActivityInfo) field.get(this);
+                o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+                field.setAccessible(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onCreate(savedInstanceState);
+        // Passing 0, 0 turns off the enter and exit transition animations.
+        this.overridePendingTransition(0, 0);
+        j.j.a.a.a(this, getResources().getColor(R.color.colorAccent2), 1);
+
+        j.j.a.a.a(this, false);
+        j.j.a.a.b(this, false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+        swipeBackLayout = getSwipeBackLayout();
+        if (swipeBackLayout != null) {
+            // Swipe-back starts only from the left edge.
+            swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Both dismissals are delayed, by 1000 ms and 500 ms, so they run after this activity has
+        // been destroyed.
+        dismissProgress();
+        dismissDialog();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void setRequestedOrientation(int requestedOrientation) {
+        // Under the same API 26 translucent condition, orientation requests are ignored, so they
+        // cannot trigger the same exception later.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucent()) {
+        } else {
+            super.setRequestedOrientation(requestedOrientation);
+        }
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(BaseActivity.this, text, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Disposal is tied to this activity's ON_DESTROY event.
+     */
+    public <X> j.o.a.b<X> bindLifecycle() {
+        j.o.a.k.b.a provider = j.o.a.k.b.a.a(this, Lifecycle.Event.ON_DESTROY);
+        j.o.a.d.a(provider, "provider == null");
+        g_2 scope = ScopeUtil.a(provider);
+        j.o.a.d.a(scope, "scope == null");
+        return new j.o.a.a(scope);
+    }
+
+    /**
+     * An unknown class name is only logged, and no activity is started.
+     */
+    public void startActivityByName(String cs) {
+        Intent intent = new Intent();
+        try {
+            Class<?> mClass = Class.forName(cs);
+            intent.setClass(this, mClass);
+            startActivity(intent);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs one second later. The dialog is released even if dismiss throws, and the field is
+     * cleared so the next show builds a new dialog.
+     */
+    public void dismissProgress() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                d dialog = progressDialog;
+                if (dialog != null) {
+                    try {
+                        if (dialog.c != null && dialog.c.isShowing()) {
+                            dialog.c.dismiss();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Log.e(">>>MProgress>>>", "MProgressBarDialog-dismiss\u5f02\u5e38:" + e.toString());
+                    } finally {
+                        dialog.b();
+                    }
+                    progressDialog = null;
+                }
+            }
+        }, 1000);
+    }
+
+    /**
+     * Unlike showProgress, this shows the dialog at once on the calling thread, and exceptions
+     * reach the caller.
+     */
+    public void showProgressNow(String text, int progressDialogId) {
+        if (progressDialog == null) {
+            d.a builder = new d.a(this);
+            builder.l = 0;
+            builder.b = false;
+            builder.p = R.style.animate_dialog_custom;
+            progressDialog = new d(builder.a, builder);
+        }
+        progressDialog.a(progressDialogId, text, true);
+    }
+}
