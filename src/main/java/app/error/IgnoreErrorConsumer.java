@@ -1,8 +1,8 @@
 package app.error;
 
-import k.b.z.g_2;
+import io.reactivex.functions.Consumer;
 
-public final class IgnoreErrorConsumer implements g_2 {
+public final class IgnoreErrorConsumer implements Consumer {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     private IgnoreErrorConsumer() {

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evmetec.wxhfds.R;
 import com.zhaisoft.lib.wechat.VOModel.VOWeChatContact;
 
-import app.util.text.TextJoiner;
+import common.text.TextJoiner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -11,7 +11,7 @@ import com.evmetec.wxhfds.VOModel.VOOrderResponse;
 import com.evmetec.wxhfds.adapter.OrderAdapter;
 import com.evmetec.wxhfds.base.BaseApplication;
 
-import app.util.text.TextJoiner;
+import common.text.TextJoiner;
 
 /**
  * Puts the order's order_sn on the clipboard under the clip label "Label", then confirms with a

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evmetec.wxhfds.adapter.OrderAdapter;
 
 /**
- * Forwards a row click to the adapter's onItemClickListener, passing the holder's file layout.
+ * Forwards a row click to the adapter's listener, passing the holder's file layout.
  */
 public class OrderClickListener implements View.OnClickListener {
     public final OrderAdapter adapter;
@@ -19,8 +19,8 @@ public class OrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Position is read at click time, so it follows rows that moved after binding.
-        // onItemClickListener must be set, or this throws.
+        // listener must be set, or this throws.
         int i = holder.getLayoutPosition();
-        adapter.onItemClickListener.onItemClick(holder.fileLayout, i);
+        adapter.listener.onItemAction(holder.fileLayout, i);
     }
 }

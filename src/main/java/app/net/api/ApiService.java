@@ -9,7 +9,7 @@ import com.evmetec.wxhfds.VOModel.VOPayResponse;
 import com.evmetec.wxhfds.VOModel.VOReplyResponse;
 import com.evmetec.wxhfds.VOModel.VOUserResponse;
 
-import k.b.k_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -29,50 +29,50 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("v10/user/get-user-info")
-    k_2<VOUserResponse> getUserInfo(@Body RequestBody postData);
+    Observable<VOUserResponse> getUserInfo(@Body RequestBody postData);
 
     @Headers("Content-Type: application/json")
     @POST("v10/api/bind-mobile")
-    k_2<VOMobileResponse> bindMobile(@Body RequestBody postData);
+    Observable<VOMobileResponse> bindMobile(@Body RequestBody postData);
 
     @Headers("Content-Type: application/json")
     @POST("v10/api/get-worker-list")
-    k_2<VOReplyResponse> getWorkerList(@Body RequestBody postData);
+    Observable<VOReplyResponse> getWorkerList(@Body RequestBody postData);
 
     @Headers("Content-Type: application/json")
     @POST("v10/goods/get-goods-list")
-    k_2<VOGoodsResponse> getGoodsList(@Body RequestBody postData);
+    Observable<VOGoodsResponse> getGoodsList(@Body RequestBody postData);
 
     @Headers("Content-Type: application/json")
     @POST("v10/api/get-notice-list")
-    k_2<VOAdResponse> getNoticeList(@Body RequestBody postData);
+    Observable<VOAdResponse> getNoticeList(@Body RequestBody postData);
 
     @Headers("Content-Type: application/json")
     @POST("v10/api/get-order-list")
-    k_2<VOOrderResponse> getOrderList(@Body RequestBody postData);
+    Observable<VOOrderResponse> getOrderList(@Body RequestBody postData);
 
     @Headers("Content-Type: application/json")
     @POST("v10/pay/pay")
-    k_2<VOPayResponse> pay(@Body RequestBody postData);
+    Observable<VOPayResponse> pay(@Body RequestBody postData);
 
     @Headers("Content-Type: application/json")
     @POST("v10/api/get-mobile-code")
-    k_2<VOMobileResponse> sendMobileCode(@Body RequestBody postData);
+    Observable<VOMobileResponse> sendMobileCode(@Body RequestBody postData);
 
     @Headers("Content-Type: application/json")
     @POST("v10/api/add-worker-order")
-    k_2<VOFeedbackResponse> addWorkerOrder(@Body RequestBody postData);
+    Observable<VOFeedbackResponse> addWorkerOrder(@Body RequestBody postData);
 
     @Headers("Content-Type: application/json")
     @POST("v10/user/get-token")
-    k_2<VOUserResponse> getToken(@Body RequestBody requestBody);
+    Observable<VOUserResponse> getToken(@Body RequestBody requestBody);
 
     /**
      * GET with no body, so the Content-Type header describes nothing.
      */
     @Headers("Content-Type: application/json")
     @GET("v10/api/statisticsstart")
-    k_2<VOUserResponse> getStatistics();
+    Observable<VOUserResponse> getStatistics();
 
     /**
      * UrlNameInterceptor removes url_name and, for "baidu", switches scheme, host and port.
@@ -80,5 +80,5 @@ public interface ApiService {
      */
     @POST("/api/callback-func2")
     @Headers({"url_name:baidu"})
-    k_2<VOUserResponse> reportCallback(@Body RequestBody body);
+    Observable<VOUserResponse> reportCallback(@Body RequestBody body);
 }

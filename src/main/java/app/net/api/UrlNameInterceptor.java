@@ -1,5 +1,8 @@
 package app.net.api;
 
+import com.evmetec.wxhfds.R;
+import com.zhaisoft.lib.wechat.Base.MultiApplication;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -28,7 +31,7 @@ public class UrlNameInterceptor implements Interceptor {
             //匹配获得新的baseUrl
             String headerValue = headerValues.get(0);
             if ("baidu".equals(headerValue)) {
-                newBaseUrl = HttpUrl.parse("http://api.service.example/");
+                newBaseUrl = HttpUrl.parse(MultiApplication.context.getString(R.string.baidu_base_url));
             } else {
                 // Unknown names keep the original host, but the header is still removed.
                 newBaseUrl = url;

@@ -38,7 +38,7 @@ public class BaiduReportReceiver extends BroadcastReceiver {
                 }
             }
         }
-        Activity_Main.reloadUserInfo(activity);
+        Activity_Main.refreshUserInfo(activity);
         activity.requestGoodsInfo();
     }
 

@@ -14,7 +14,7 @@ public class DeleteAppsTask implements Runnable {
     public void run() {
         try {
             File oldFile = new File(RestoreUtils.wechatHelperDir + "/apps");
-            p.a.a.c.b.a(oldFile);
+            org.apache.commons.io.FileUtils.forceDelete(oldFile);
         } catch (IOException e) {
             e.printStackTrace();
             // Failed

@@ -17,7 +17,7 @@ public class DeleteBackupFileTask implements Runnable {
         try {
             // A failed deletion is only printed; nothing tells the activity whether the file is
             // gone.
-            p.a.a.c.b.a(file);
+            org.apache.commons.io.FileUtils.forceDelete(file);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package app.restore.task;
 import com.evmetec.wxhfds.ui.Activity_Restore;
 import com.zhaisoft.lib.wechat.helper.WechatToolSdk;
 
-import common.executor.AppExecutors;
+import app.base.core.util.thread.AppExecutors;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public class DeleteBackupTask implements Runnable {
     public void run() {
         File oldFile = new File(WechatToolSdk.getInstance().getMobileBackFilePath());
         try {
-            p.a.a.c.b.a(oldFile);
+            org.apache.commons.io.FileUtils.forceDelete(oldFile);
         } catch (Exception e) {
             e.printStackTrace();
             // Failed

@@ -3,7 +3,7 @@ package app.restore.task
 import android.os.SystemClock
 import android.view.View
 import android.widget.LinearLayout
-import app.common.AppExecutors
+import app.base.core.util.thread.AppExecutors
 import com.evmetec.wxhfds.R
 import com.evmetec.wxhfds.ui.ActivityFile2
 import com.zhaisoft.lib.wechat.VOModel.VOSDcardFile
@@ -22,7 +22,7 @@ class DeleteFilesTask(val activity: ActivityFile2) : Runnable {
             val file = File(filePath)
             val progress = ((i + 1) * 1.0 / total * 100).toInt()
             try {
-                p.a.a.c.b.a(file)
+                org.apache.commons.io.FileUtils.forceDelete(file)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -37,7 +37,7 @@ class DeleteFilesTask(val activity: ActivityFile2) : Runnable {
             activity.dismissProgress()
             activity.adapter?.notifyDataSetChanged()
             activity.showToast("删除成功")
-            val ll_nodata = activity.findCachedViewById(R.id.ll_file_nodata) as LinearLayout?
+            val ll_nodata = activity.findViewById(R.id.ll_file_nodata) as LinearLayout?
             ll_nodata?.visibility = if (activity.files?.isNotEmpty() == true) View.GONE else View.VISIBLE
             activity.adapter?.clearSelection()
         }

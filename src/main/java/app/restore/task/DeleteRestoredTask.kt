@@ -1,7 +1,7 @@
 package app.restore.task
 
 import android.view.View
-import app.common.AppExecutors
+import app.base.core.util.thread.AppExecutors
 import com.evmetec.wxhfds.ui.ActivityFileRestore2
 import com.zhaisoft.lib.wechat.VOModel.VOSDcardFile
 import java.io.File
@@ -18,7 +18,7 @@ class DeleteRestoredTask(val activity: ActivityFileRestore2) : Runnable {
             val file = File(filePath)
             val progress = ((i + 1) * 1.0 / total * 100).toInt()
             try {
-                p.a.a.c.b.a(file)
+                org.apache.commons.io.FileUtils.forceDelete(file)
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -13,7 +13,7 @@ public class DeleteWechatAbTask implements Runnable {
     public void run() {
         File oldFile = new File("/sdcard/wechathelper/wechat.ab");
         try {
-            p.a.a.c.b.a(oldFile);
+            org.apache.commons.io.FileUtils.forceDelete(oldFile);
         } catch (Exception e) {
             e.printStackTrace();
             // Failed

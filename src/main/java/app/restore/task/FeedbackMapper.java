@@ -3,16 +3,16 @@ package app.restore.task;
 import com.evmetec.wxhfds.VOModel.VOFeedbackResponse;
 import com.evmetec.wxhfds.ui.Activity_Feedback;
 
-import k.b.z.o_2;
+import io.reactivex.functions.Function;
 
-public final class FeedbackMapper implements o_2 {
+public final class FeedbackMapper implements Function<VOFeedbackResponse, VOFeedbackResponse> {
     public static final FeedbackMapper INSTANCE = new FeedbackMapper();
 
     private FeedbackMapper() {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final VOFeedbackResponse apply(VOFeedbackResponse obj) throws Exception {
         VOFeedbackResponse it = (VOFeedbackResponse) obj;
         Activity_Feedback.logFeedback(it);
         return it;

@@ -4,7 +4,7 @@ import com.evmetec.wxhfds.ui.Activity_RestoreResult;
 import com.zhaisoft.lib.wechat.VOModel.Brand;
 import com.zhaisoft.lib.wechat.helper.WechatToolSdk;
 
-import app.runtime.os.thread.executor.AppExecutors;
+import app.base.core.util.thread.AppExecutors;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +20,7 @@ public class HuaweiDeleteBackupTask implements Runnable {
         if (Brand.getBrandByValue().toString().equals("HUAWEI")) {
             File file = new File(WechatToolSdk.getInstance().getMobileBackFilePath());
             try {
-                p.a.a.c.b.a(file);
+                org.apache.commons.io.FileUtils.forceDelete(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -5,8 +5,8 @@ import com.zhaisoft.lib.wechat.VOModel.Brand;
 import com.zhaisoft.lib.wechat.helper.WechatProgressCallback;
 import com.zhaisoft.lib.wechat.helper.WechatToolSdk;
 
-import app.shared.text.builder.TextJoiner;
-import app.runtime.os.thread.executor.AppExecutors;
+import common.text.TextJoiner;
+import app.base.core.util.thread.AppExecutors;
 
 import java.io.File;
 import java.util.Arrays;
@@ -108,7 +108,7 @@ public class HuaweiRestoreTask implements Runnable {
                     activity.showToast("解析完成！");
                     activity.refreshState();
                     // refreshState runs before the next screen opens.
-                    Activity_RestoreResult.openSourceActivity(activity);
+                    Activity_RestoreResult.openHistory(activity);
                 }
 
                 @Override

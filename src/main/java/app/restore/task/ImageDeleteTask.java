@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.evmetec.wxhfds.ui.Activity_ImageView;
 
-import common.executor.AppExecutors;
+import app.base.core.util.thread.AppExecutors;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ public class ImageDeleteTask implements Runnable {
         SystemClock.sleep(500);
         File oldFile = new File(activity.imagePath);
         try {
-            p.a.a.c.b.a(oldFile);
+            org.apache.commons.io.FileUtils.forceDelete(oldFile);
         } catch (Exception e) {
             e.printStackTrace();
             // Failed

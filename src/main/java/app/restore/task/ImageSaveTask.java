@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.evmetec.wxhfds.ui.ActivityFileRestore2;
 import com.evmetec.wxhfds.ui.Activity_ImageView;
 
-import common.executor.AppExecutors;
+import app.base.core.util.thread.AppExecutors;
 import common.text.TextJoiner;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class ImageSaveTask implements Runnable {
         File oldFile = new File(activity.imagePath);
         SystemClock.sleep(500);
         try {
-            p.a.a.c.b.a(oldFile, new File("/sdcard/wechathelper/" + activity.dirName + "/"), false);
+            org.apache.commons.io.FileUtils.copyFileToDirectory(oldFile, new File("/sdcard/wechathelper/" + activity.dirName + "/"), false);
         } catch (Exception e) {
             e.printStackTrace();
             // Failed
@@ -42,7 +42,7 @@ public class ImageSaveTask implements Runnable {
                     activity.showToast("");
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent(activity, ActivityFileRestore2.class);
-                    bundle.putInt("", activity.fileType);
+                    bundle.putInt("", activity.imageId);
                     bundle.putString("dir", activity.dirName);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);

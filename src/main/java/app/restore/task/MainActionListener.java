@@ -2,11 +2,11 @@ package app.restore.task;
 
 import com.evmetec.wxhfds.ui.Activity_Main;
 
-import j.q.a.a;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-public class MainActionListener implements a {
+public class MainActionListener implements Action {
 
     public final Activity_Main activity;
 

@@ -3,18 +3,18 @@ package app.restore.task;
 import com.evmetec.wxhfds.VOModel.VOUserResponse;
 import com.evmetec.wxhfds.ui.Activity_Main;
 
-import k.b.z.o_2;
+import io.reactivex.functions.Function;
 
-public final class MainLoginMapper implements o_2 {
+public final class MainLoginMapper implements Function<VOUserResponse, VOUserResponse> {
     public static final MainLoginMapper INSTANCE = new MainLoginMapper();
 
     private MainLoginMapper() {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final VOUserResponse apply(VOUserResponse obj) throws Exception {
         VOUserResponse it = (VOUserResponse) obj;
-        Activity_Main.handleUserResponse(it);
+        Activity_Main.saveUserInfo(it);
         return it;
     }
 

@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.evmetec.wxhfds.ui.Activity_Main;
 
-import j.q.a.a;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-public class MainPermissionAction implements a {
+public class MainPermissionAction implements Action {
 
     private final Activity_Main activity;
 

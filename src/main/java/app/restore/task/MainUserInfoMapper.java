@@ -3,18 +3,18 @@ package app.restore.task;
 import com.evmetec.wxhfds.VOModel.VOUserResponse;
 import com.evmetec.wxhfds.ui.Activity_Main;
 
-import k.b.z.o_2;
+import io.reactivex.functions.Function;
 
-public final class MainUserInfoMapper implements o_2 {
+public final class MainUserInfoMapper implements Function<VOUserResponse, VOUserResponse> {
     public static final MainUserInfoMapper INSTANCE = new MainUserInfoMapper();
 
     private MainUserInfoMapper() {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final VOUserResponse apply(VOUserResponse obj) throws Exception {
         VOUserResponse it = (VOUserResponse) obj;
-        Activity_Main.saveUserToken(it);
+        Activity_Main.saveToken(it);
         return it;
     }
 

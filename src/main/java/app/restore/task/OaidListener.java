@@ -5,7 +5,7 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 import com.evmetec.wxhfds.ui.Activity_Main;
 import com.zhaisoft.lib.wechat.helper.DataUtil;
 
-import common.executor.AppExecutors;
+import app.base.core.util.thread.AppExecutors;
 
 public class OaidListener implements IIdentifierListener {
 

@@ -1,7 +1,7 @@
 package app.restore.task
 
 import android.widget.Button
-import app.common.AppExecutors
+import app.base.core.util.thread.AppExecutors
 import app.pay.client.PayClient
 import app.pay.client.PayClientTask
 import com.evmetec.wxhfds.R

@@ -6,8 +6,8 @@ import com.evmetec.wxhfds.ui.Activity_RestoreResult;
 import com.zhaisoft.lib.wechat.helper.FileSizeUtil;
 import com.zhaisoft.lib.wechat.helper.WechatToolSdk;
 
-import app.shared.text.builder.TextJoiner;
-import app.runtime.os.thread.executor.AppExecutors;
+import common.text.TextJoiner;
+import app.base.core.util.thread.AppExecutors;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

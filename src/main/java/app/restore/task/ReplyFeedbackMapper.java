@@ -3,18 +3,18 @@ package app.restore.task;
 import com.evmetec.wxhfds.VOModel.VOFeedbackResponse;
 import com.evmetec.wxhfds.ui.ActivityReply;
 
-import k.b.z.o_2;
+import io.reactivex.functions.Function;
 
-public final class ReplyFeedbackMapper implements o_2 {
+public final class ReplyFeedbackMapper implements Function<VOFeedbackResponse, VOFeedbackResponse> {
     public static final ReplyFeedbackMapper INSTANCE = new ReplyFeedbackMapper();
 
     private ReplyFeedbackMapper() {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final VOFeedbackResponse apply(VOFeedbackResponse obj) throws Exception {
         VOFeedbackResponse it = (VOFeedbackResponse) obj;
-        ActivityReply.logFeedback(it);
+        ActivityReply.passFeedbackResponse(it);
         return it;
     }
 

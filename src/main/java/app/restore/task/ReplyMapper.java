@@ -3,18 +3,18 @@ package app.restore.task;
 import com.evmetec.wxhfds.VOModel.VOReplyResponse;
 import com.evmetec.wxhfds.ui.ActivityReply;
 
-import k.b.z.o_2;
+import io.reactivex.functions.Function;
 
-public final class ReplyMapper implements o_2 {
+public final class ReplyMapper implements Function<VOReplyResponse, VOReplyResponse> {
     public static final ReplyMapper INSTANCE = new ReplyMapper();
 
     private ReplyMapper() {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final VOReplyResponse apply(VOReplyResponse obj) throws Exception {
         VOReplyResponse it = (VOReplyResponse) obj;
-        ActivityReply.logReply(it);
+        ActivityReply.logReplyResponse(it);
         return it;
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.evmetec.wxhfds.ui.Activity_Restore;
 import com.zhaisoft.lib.wechat.helper.WechatToolSdk;
 
-import common.executor.AppExecutors;
+import app.base.core.util.thread.AppExecutors;
 
 public class RestoreDialogClickListener implements DialogInterface.OnClickListener {
     private final Activity_Restore activity;

@@ -1,7 +1,7 @@
 package app.restore.task
 
 import android.os.SystemClock
-import app.common.AppExecutors
+import app.base.core.util.thread.AppExecutors
 import com.evmetec.wxhfds.ui.ActivityFile2
 import java.io.File
 import java.io.IOException
@@ -17,7 +17,7 @@ class RestoreFilesTask(val activity: ActivityFile2) : Runnable {
             val file = File(filePath)
             val progress = ((i + 1) * 1.0 / total * 100).toInt()
             try {
-                p.a.a.c.b.a(File(activity.files!![pos].pathIndex),
+                org.apache.commons.io.FileUtils.copyFileToDirectory(File(activity.files!![pos].pathIndex),
                         File("/sdcard/wechathelper/" + activity.category + "/"), true)
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -31,7 +31,7 @@ class RestoreFilesTask(val activity: ActivityFile2) : Runnable {
             activity.dismissProgress()
             activity.showToast("恢复成功！")
             activity.adapter?.clearSelection()
-            ActivityFile2.startRestoreActivity(activity)
+            activity.startRestoreActivity(activity)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.restore.task
 
-import app.common.AppExecutors
+import app.base.core.util.thread.AppExecutors
 import com.evmetec.wxhfds.ui.ActivityFileRestore2
 import java.io.File
 import java.io.IOException
@@ -15,7 +15,7 @@ class RestoreImagesTask(val activity: ActivityFileRestore2) : Runnable {
             val file = File(filePath)
             val progress = ((i + 1) * 1.0 / total * 100).toInt()
             try {
-                p.a.a.c.b.a(File(activity.files!![pos].pathIndex),
+                org.apache.commons.io.FileUtils.copyFileToDirectory(File(activity.files!![pos].pathIndex),
                         File("/sdcard/wechathelper/图片/"), false)
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -20,7 +20,7 @@ public class RestoreProgressListener implements WechatProgressCallback {
         activity.showProgressNow( "处理完成",  100);
         activity.dismissProgress();
         activity.showToast("解析完成！");
-        Activity_RestoreResult.openSourceActivity(activity);
+        Activity_RestoreResult.openHistory(activity);
     }
     public void progress(int progress) {
         // Scaled to 90% so the bar never reaches 100 before end(): progress 50 shows as 45%, 100

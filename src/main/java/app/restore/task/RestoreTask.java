@@ -7,7 +7,7 @@ import com.zhaisoft.lib.wechat.VOModel.Brand;
 import com.zhaisoft.lib.wechat.helper.WechatProgressCallback;
 import com.zhaisoft.lib.wechat.helper.WechatToolSdk;
 
-import common.executor.AppExecutors;
+import app.base.core.util.thread.AppExecutors;
 import common.text.TextJoiner;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class RestoreTask implements Runnable {
                     return;
                 }
                 try {
-                    p.a.a.c.b.a(new File(RestoreUtils.appsDir));
+                    org.apache.commons.io.FileUtils.forceDelete(new File(RestoreUtils.appsDir));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -71,7 +71,7 @@ public class RestoreTask implements Runnable {
                     //还原微信data备份文件到apps目录
                     file = new File("/sdcard/wechathelper/data/data/com.tencent.mm");
                     output = new File("/sdcard/wechathelper/apps/com.tencent.mm/r");
-                    p.a.a.c.b.b(file, output);
+                    org.apache.commons.io.FileUtils.copyDirectory(file, output);
                     Runnable task3 = new Runnable() {
                         @Override
                         public void run() {
@@ -81,7 +81,7 @@ public class RestoreTask implements Runnable {
                     AppExecutors.mainHandler.post(task3);
                     // 还原data备份包成功后删除源文件
                     try {
-                        p.a.a.c.b.a(new File("/sdcard/wechathelper/data"));
+                        org.apache.commons.io.FileUtils.forceDelete(new File("/sdcard/wechathelper/data"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

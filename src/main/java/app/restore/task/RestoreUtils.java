@@ -19,8 +19,8 @@ import com.evmetec.wxhfds.R;
 import com.evmetec.wxhfds.base.BaseApplication;
 import com.zhaisoft.lib.wechat.helper.DataUtil;
 
-import app.shared.text.builder.TextJoiner;
-import app.restore.core.storage.StorageDirs;
+import common.text.TextJoiner;
+import app.restore.core.util.StorageDirs;
 
 import java.util.ArrayList;
 import java.util.Iterator;

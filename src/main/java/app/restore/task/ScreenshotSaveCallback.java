@@ -9,12 +9,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evmetec.wxhfds.ui.ActivityServiceWx;
+import com.yanzhenjie.permission.Action;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ScreenshotSaveCallback implements j.q.a.a {
+public class ScreenshotSaveCallback implements Action {
     public final ActivityServiceWx activity;
 
     public ScreenshotSaveCallback(ActivityServiceWx activity) {

@@ -1,6 +1,6 @@
 package app.restore.task
 
-import app.common.AppExecutors
+import app.base.core.util.thread.AppExecutors
 import app.pay.wechat.WechatPay
 import com.evmetec.wxhfds.ui.ActivityPrePay
 

@@ -3,18 +3,18 @@ package app.restore.task;
 import com.evmetec.wxhfds.VOModel.VOUserResponse;
 import com.evmetec.wxhfds.ui.WelcomeActivity;
 
-import k.b.z.o_2;
+import io.reactivex.functions.Function;
 
-public final class WelcomeUserResponseMapper implements o_2 {
+public final class WelcomeUserResponseMapper implements Function<VOUserResponse, VOUserResponse> {
     public static final WelcomeUserResponseMapper INSTANCE = new WelcomeUserResponseMapper();
 
     private WelcomeUserResponseMapper() {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final VOUserResponse apply(VOUserResponse obj) throws Exception {
         VOUserResponse it = (VOUserResponse) obj;
-        WelcomeActivity.saveToken(it);
+        WelcomeActivity.saveUserToken(it);
         return it;
     }
 

@@ -57,7 +57,7 @@ public class WechatFileFinder {
 		
 		if (!targetFold.exists()) targetFold.mkdirs();
 
-		List<File> files = (List<File>) p.a.a.c.b.a(targetFold, ext, true);
+		List<File> files = (List<File>) org.apache.commons.io.FileUtils.listFiles(targetFold, ext, true);
 		Collections.sort(files, new Comparator() {
 			@Override
 			public int compare(Object o1, Object o2) {
@@ -91,9 +91,9 @@ public class WechatFileFinder {
 			sdcardFile.pathIndex = file.getAbsolutePath();
 			sdcardFile.dateIndex = file.lastModified();
 			sdcardFile.sizeIndex = file.length();
-			sdcardFile.ext = p.a.a.c.c.a(file.getAbsolutePath());
+			sdcardFile.ext = org.apache.commons.io.FilenameUtils.getExtension(file.getAbsolutePath());
 			sdcardFile.typeIndex = ".jpg";
-			sdcardFile.fileName = p.a.a.c.c.b(file.getAbsolutePath()); //获取文件名 
+			sdcardFile.fileName = org.apache.commons.io.FilenameUtils.getName(file.getAbsolutePath()); //获取文件名 
 			
 			// An empty includes array keeps every file. Otherwise a file is added once for each
 			// include string its path contains, so a path matching two strings is listed twice.

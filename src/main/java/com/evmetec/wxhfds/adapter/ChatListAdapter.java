@@ -23,7 +23,7 @@ import com.zhaisoft.lib.wechat.VOModel.VOWeChatMessage;
 
 import app.restore.task.RestoreUtils;
 import app.wechat.core.util.TimeUtils;
-import j.d.a.j.m.b.r;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -74,8 +74,8 @@ public class ChatListAdapter extends RecyclerView.Adapter {
             viewHolder.senderText.setText(currentMessage.content);
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(currentMessage.avatar);
-            requestBuilder.apply(RequestOptions.bitmapTransform(new r(10)));
-            requestBuilder.into(viewHolder.receiverAvatar);
+            requestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCorners(10)));
+            requestBuilder.into(viewHolder.senderAvatar);
         } else if (currentMessage.isSend == 0) {
             showTime(viewHolder, currentMessage, previousMessage);
             viewHolder.senderLayout.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class ChatListAdapter extends RecyclerView.Adapter {
                 viewHolder.receiverImage.setVisibility(View.GONE);
             }
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(currentMessage.avatar);
-            requestBuilder.apply(RequestOptions.bitmapTransform(new r(10)));
+            requestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCorners(10)));
             requestBuilder.into(viewHolder.receiverAvatar);
         }
     }
@@ -141,7 +141,7 @@ public class ChatListAdapter extends RecyclerView.Adapter {
      * message.
      */
     public class MessageViewHolder extends RecyclerView.ViewHolder {
-        public ImageView receiverAvatar, receiverImage;
+        public ImageView receiverAvatar, receiverImage, senderAvatar;
         public TextView timeStamp;
         public TextView senderText, receiverText;
         public RelativeLayout senderLayout;
@@ -150,7 +150,7 @@ public class ChatListAdapter extends RecyclerView.Adapter {
         public MessageViewHolder(@NonNull View itemView) {
             super(itemView);
             receiverAvatar = itemView.findViewById(R.id.item_wechat_msg_iv_receiver_profile);
-            ImageView senderAvatar = itemView.findViewById(R.id.item_wechat_msg_iv_sender_profile);
+            senderAvatar = itemView.findViewById(R.id.item_wechat_msg_iv_sender_profile);
             timeStamp = itemView.findViewById(R.id.item_wechat_msg_iv_time_stamp);
             receiverText = itemView.findViewById(R.id.item_wechat_msg_tv_receiver_msg);
             receiverImage = itemView.findViewById(R.id.item_wechat_msg_im_receiver_msg);

@@ -24,7 +24,7 @@ import com.evmetec.wxhfds.widget.RectangleView;
 import com.zhaisoft.lib.wechat.VOModel.VOSDcardFile;
 import com.zhaisoft.lib.wechat.helper.WechatToolSdk;
 
-import app.wechat.core.util.StorageHelper;
+import app.restore.core.util.StorageHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,20 +16,25 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 
 import com.evmetec.wxhfds.R;
-import com.uber.autodispose.ScopeUtil;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.Scopes;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.umeng.analytics.MobclickAgent;
 
 import j.m.a.d;
 import j.m.a.e;
-import app.ui.style.a;
-import j.q.a.b;
-import j.q.a.c;
-import j.q.a.k.i_2;
+import app.ui.style.DialogConfig;
+import app.ui.listener.ConfigCallback;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.option.Option;
+import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Objects;
 
-import k.b.g_2;
+import io.reactivex.Completable;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
@@ -70,23 +75,23 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
     public void showMessageDialog(String message) {
-        a.a_2 holder = new a.a_2();
-        holder.a.b = false;
-        holder.a.c = false;
-        holder.a.k = 30;
-        holder.a.v = 50;
-        holder.a.w = 50;
-        holder.a.r = 16;
-        holder.a.s = 16;
-        holder.a.t = 16;
-        holder.a.u = 16;
-        holder.a.q = R.style.animate_dialog_custom;
-        holder.a.p = new j.m.a.h.a() {
+        DialogConfig.ConfigHolder holder = new DialogConfig.ConfigHolder();
+        holder.config.cancelOnTouchOutside = false;
+        holder.config.cancelable = false;
+        holder.config.startAngle = 30;
+        holder.config.sweepAngle = 50;
+        holder.config.rotationOffset = 50;
+        holder.config.marginLeft = 16;
+        holder.config.marginTop = 16;
+        holder.config.marginRight = 16;
+        holder.config.marginBottom = 16;
+        holder.config.style = R.style.animate_dialog_custom;
+        holder.config.callback = new ConfigCallback() {
         };
         if (TextUtils.isEmpty(message)) {
-            e.a(this, null, holder.a);
+            e.a(this, null, holder.config);
         } else {
-            e.a(this, message, holder.a);
+            e.a(this, message, holder.config);
         }
     }
 
@@ -121,7 +126,7 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
     public void setStatusBarMode() {
-        ((i_2) ((c) b.a(this)).a()).a().a(1);
+        ((RuntimeOption) ((Option) AndPermission.with(this)).runtime()).setting().start(1);
     }
 
     @Override
@@ -194,12 +199,12 @@ public class BaseActivity extends SwipeBackActivity {
     /**
      * Disposal is tied to this activity's ON_DESTROY event.
      */
-    public <X> j.o.a.b<X> bindLifecycle() {
-        j.o.a.k.b.a provider = j.o.a.k.b.a.a(this, Lifecycle.Event.ON_DESTROY);
-        j.o.a.d.a(provider, "provider == null");
-        g_2 scope = ScopeUtil.a(provider);
-        j.o.a.d.a(scope, "scope == null");
-        return new j.o.a.a(scope);
+    public <X> AutoDisposeConverter<X> bindLifecycle() {
+        AndroidLifecycleScopeProvider provider = AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY);
+        Objects.requireNonNull(provider, "provider == null");
+        Completable scope = Scopes.completableOf(provider);
+        Objects.requireNonNull(scope, "scope == null");
+        return AutoDispose.autoDisposable(scope);
     }
 
     /**

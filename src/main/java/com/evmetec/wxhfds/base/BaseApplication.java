@@ -15,7 +15,7 @@ import com.zhaisoft.lib.wechat.Base.MultiApplication;
 import com.zhaisoft.lib.wechat.helper.WechatToolSdk;
 
 import j.c.a.a.a;
-import j.n.a.f.n_2;
+import app.wechat.core.util.ChannelUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +41,7 @@ public class BaseApplication extends MultiApplication {
      * 初始化页面统计相关设置
      */
     public final void initUmeng() {
-        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", n_2.a(),
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(),
                 UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
@@ -74,7 +74,7 @@ public class BaseApplication extends MultiApplication {
         initUmeng();
         //初始化异常捕获
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(getApplicationContext());
-        strategy.setAppChannel(n_2.a());//设置渠道
+        strategy.setAppChannel(ChannelUtils.getChannel());//设置渠道
         //正式环境或测试环境
         CrashReport.setIsDevelopmentDevice(getApplicationContext(), false);
         //设置用户标识

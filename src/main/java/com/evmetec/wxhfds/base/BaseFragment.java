@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import com.uber.autodispose.ScopeUtil;
-
-import j.o.a.b;
-import j.o.a.d;
-import j.o.a.k.b.a;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.Scopes;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
-import k.b.g_2;
+import io.reactivex.Completable;
 
 public class BaseFragment extends Fragment {
 
@@ -30,12 +30,12 @@ public class BaseFragment extends Fragment {
     /**
      * Disposal is tied to this fragment's ON_DESTROY event.
      */
-    public <X> b<X> bindLifecycle() {
-        a provider = a.a(this, Lifecycle.Event.ON_DESTROY);
-        d.a(provider, "provider == null");
-        g_2 scope = ScopeUtil.a(provider);
-        d.a(scope, "scope == null");
-        return new j.o.a.a(scope);
+    public <X> AutoDisposeConverter<X> bindLifecycle() {
+        AndroidLifecycleScopeProvider provider = AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY);
+        Objects.requireNonNull(provider, "provider == null");
+        Completable scope = Scopes.completableOf(provider);
+        Objects.requireNonNull(scope, "scope == null");
+        return AutoDispose.autoDisposable(scope);
     }
 
     public void showToast(String text) {

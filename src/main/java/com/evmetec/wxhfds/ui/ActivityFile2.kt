@@ -15,13 +15,13 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.common.executor.AppExecutors
+import app.base.core.util.thread.AppExecutors
 import app.restore.task.DeleteFilesTask
 import app.restore.task.RestoreFilesTask
-import app.restore.util.ImageOpener
-import app.restore.util.PermissionChecker
-import app.restore.util.StorageDirs
-import app.restore.util.StorageHelper
+import app.restore.core.util.ImageOpener
+import app.shared.core.util.UserUtil as PermissionChecker
+import app.restore.core.util.StorageDirs
+import app.restore.core.util.StorageHelper
 import com.afollestad.materialcab.MaterialCab
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
@@ -33,10 +33,16 @@ import com.evmetec.wxhfds.widget.DragSelectRecyclerView
 import com.evmetec.wxhfds.widget.RuntimeRationale
 import com.tencent.smtt.sdk.QbSdk
 import com.umeng.analytics.MobclickAgent
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.option.Option
+import com.yanzhenjie.permission.runtime.PermissionRequest
+import com.yanzhenjie.permission.runtime.option.RuntimeOption
 import com.zhaisoft.lib.wechat.VOModel.VOSDcardFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.apache.commons.io.FilenameUtils
 import unnamed.FileTipTask
 import java.io.File
 import java.io.FilenameFilter
@@ -46,15 +52,15 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
     MaterialCab.Callback, View.OnClickListener {
 
 
-    private var files: CopyOnWriteArrayList<VOSDcardFile>? = null
-    private var adapter: FileAdapter? = null
+    internal var files: CopyOnWriteArrayList<VOSDcardFile>? = null
+    internal var adapter: FileAdapter? = null
     private var selectedCount : Int = 0
 
     private var cab: MaterialCab? = null
     private var scanUtil: ScanUtil? = null
     private var mediaType = 3
     var pageTitle: String? = ""
-    private var category = "图片"
+    internal var category = "图片"
     private val scanManager = ScanUtil.ScanTogetherManager()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -229,7 +235,7 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                 mSelectedPositions.add(position)
             }
             adapter?.notifyItemChanged(position)
-            val listener = adapter?.actionListener ?: return
+            val listener = adapter?.listener ?: return
             listener.onSelectionChanged(mSelectedPositions.size)
         }
     }
@@ -310,13 +316,13 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
      */
     fun requestStoragePermission() {
 
-        // The permission request is built by chaining calls and casts. The object assigned to c
-        // starts the scan for the current mediaType. The object assigned to d handles refusal.
+        // The permission request is built by chaining calls and casts. The object passed to onGranted
+        // starts the scan for the current mediaType. The object passed to onDenied handles refusal.
         // Nothing is scanned until start() is called below.
-        val request = ((j.q.a.b.a(this) as j.q.a.c).a() as j.q.a.k.i_2)
-            .b(Manifest.permission.WRITE_EXTERNAL_STORAGE) as j.q.a.k.a
-        request.b_3 = RuntimeRationale()
-        request.c = object : j.q.a.a<List<String>> {
+        val request = ((AndPermission.with(this) as Option).runtime() as RuntimeOption)
+            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE) as PermissionRequest
+        request.rationale(RuntimeRationale())
+        request.onGranted(object : Action<List<String>> {
             override fun onAction(permissions: List<String>) {
 
                 // Each mediaType chooses a category, a FileTipTask index, a root path and a
@@ -326,14 +332,14 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                     3 -> {
                         category = "视频"
                         AppExecutors.mainThread.post(FileTipTask(0, this@ActivityFile2))
-                        var path = ScanUtil.externalStorage
+                        var path = ScanUtil.externalStorageDirectory
                         startScan(path, ScanUtil.videoFilter)
                         scanUtil?.startScan()
                     }
                     4 -> {
                         category = "语音"
                         AppExecutors.mainThread.post(FileTipTask(1, this@ActivityFile2))
-                        var path = ScanUtil.externalStorage
+                        var path = ScanUtil.externalStorageDirectory
 
                         startScan(path, ScanUtil.audioFilter)
                         scanUtil?.startScan()
@@ -341,23 +347,23 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                     6 -> {
                         category = "文档"
                         AppExecutors.mainThread.post(FileTipTask(3, this@ActivityFile2))
-                        var path = ScanUtil.wxMicromsgDocPath
+                        var path = ScanUtil.wx_micromsg_doc
                         startScan(path, ScanUtil.documentFilter)
                         scanUtil?.startScan()
                     }
                     5 -> {
                         category = "图片"
                         AppExecutors.mainThread.post(FileTipTask(2, this@ActivityFile2))
-                        val snsPath = ScanUtil.wxMmPath
+                        val snsPath = ScanUtil.wx_mm
                         val snsScanner = startScan(snsPath, ScanUtil.snsFilter)
-                        val cachePath = ScanUtil.wxMicromsgPath
+                        val cachePath = ScanUtil.wx_micromsg
                         val cacheScanner = startScan(cachePath, ScanUtil.cacheImageFilter)
                         try {
                             // Type 5 runs two scanners through scanManager rather than
                             // scanUtil.startScan(). Because startScan was called twice, scanUtil
-                            // now holds only the cache scanner. If scanTogether throws, the
+                            // now holds only the cache scanner. If scan throws, the
                             // adapter is still refreshed so entries already added are shown.
-                            scanManager.scanTogether(*arrayOf(snsScanner, cacheScanner)) {
+                            scanManager.scan(*arrayOf(snsScanner, cacheScanner)) {
                                     adapter?.notifyDataSetChanged()
                             }
                         } catch (e: Exception) {
@@ -367,40 +373,40 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                     7, 8 -> {
                         category = "手机图片"
                         AppExecutors.mainThread.post(FileTipTask(4, this@ActivityFile2))
-                        var path = ScanUtil.externalStorage
+                        var path = ScanUtil.externalStorageDirectory
                         startScan(path, ScanUtil.photoFilter)
                         scanUtil?.startScan()
                     }
                     9 -> {
                         category = "QQ图片"
                         AppExecutors.mainThread.post(FileTipTask(5, this@ActivityFile2))
-                        var path = ScanUtil.externalStorage
+                        var path = ScanUtil.externalStorageDirectory
                         startScan(path, ScanUtil.photoFilterStrict)
                         scanUtil?.startScan()
                     }
                     10 -> {
                         category = "相册图片"
                         AppExecutors.mainThread.post(FileTipTask(6, this@ActivityFile2))
-                        var path = ScanUtil.dcimPath
+                        var path = ScanUtil.phone_DCIM
                         startScan(path, ScanUtil.photoFilterStrict)
                         scanUtil?.startScan()
                     }
                     else -> {
                         category = "手机图片"
                         AppExecutors.mainThread.post(FileTipTask(7, this@ActivityFile2))
-                        var path = ScanUtil.externalStorage
+                        var path = ScanUtil.externalStorageDirectory
                         startScan(path, ScanUtil.photoFilter)
                         scanUtil?.startScan()
                     }
                 }
             }
-        }
-        request.d = object : j.q.a.a<List<String>> {
+        })
+        request.onDenied(object : Action<List<String>> {
             override fun onAction(permissions: List<String>) {
                 // If the refusal is permanent, the toast tells the user to enable the permission
                 // by hand. In both cases the activity closes, because nothing can be scanned.
-                if (j.q.a.b.a(this@ActivityFile2, permissions)) {
-                    onPermissionAlwaysDenied()
+                if (AndPermission.hasAlwaysDeniedPermission(this@ActivityFile2, permissions)) {
+                    setStatusBarMode()
                     showToast("此功能需要申请存储权限，请手动打开应用程序权限！")
                 } else {
                     showToast("此功能需要申请存储权限")
@@ -408,7 +414,7 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                 dismissDialog()
                 finish()
             }
-        }
+        })
         request.start()
     }
 
@@ -466,14 +472,16 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
      * 跳转到已恢复界面
 
      */
-    private fun startRestoreActivity(context: ActivityFile2) {
+    internal fun startRestoreActivity(context: ActivityFile2) {
         val bundle = Bundle()
         val intent = Intent(context, ActivityFileRestore2::class.java)
-        bundle.putInt("id", context.mediaType)
+        bundle.putInt("", context.mediaType)
         bundle.putString("dir", context.category)
         intent.putExtras(bundle)
         context.startActivity(intent)
     }
+
+    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
     /**
      * Builds a scanner and replaces scanUtil but does not start it, so the caller must start it.
@@ -516,9 +524,9 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                     wxsdcardFile.pathIndex = file.absolutePath ?: "xxx"
                     wxsdcardFile.dateIndex = file.lastModified()
                     wxsdcardFile.sizeIndex = file.length()
-                    wxsdcardFile.ext = p.a.a.c.c.a(file.absolutePath)
+                    wxsdcardFile.ext = FilenameUtils.getExtension(file.absolutePath)
                     wxsdcardFile.typeIndex = ".jpg"
-                    wxsdcardFile.fileName = p.a.a.c.c.b(file.absolutePath)
+                    wxsdcardFile.fileName = FilenameUtils.getName(file.absolutePath)
 
                     files?.add(wxsdcardFile)
                     val fileSize = files?.size

@@ -38,13 +38,13 @@ import app.restore.task.RestoreImagesTask
 import app.restore.core.util.StorageHelper
 import app.restore.core.util.ImageOpener
 import app.restore.core.util.StorageDirs
-import app.restore.core.util.PermissionChecker
-import app.common.base.thread.exec.AppExecutors
+import app.shared.core.util.UserUtil as PermissionChecker
+import app.base.core.util.thread.AppExecutors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import m.o.d
-import p.a.a.c.c
+import unnamed.FileRestoreTipTask
+import org.apache.commons.io.FilenameUtils
 
 import java.io.File
 import java.io.FilenameFilter
@@ -62,8 +62,8 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
     var noDataLayout: LinearLayout? = null
     private var recyclerView: DragSelectRecyclerView? = null
     var titleView: TextView? = null
-    private var files: MutableList<VOSDcardFile>? = null
-    private var adapter: FileAdapter? = null
+    internal var files: MutableList<VOSDcardFile>? = null
+    internal var adapter: FileAdapter? = null
     private var loadingGif: ImageView? = null
     private var loadingText: TextView? = null
     private var cab: MaterialCab? = null
@@ -77,7 +77,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
 
     override fun onSelectionChanged(count: Int) {
         selectedCount = count
-        selectAllBox?.text = d.a("$count")
+        selectAllBox?.text = "$count".trimIndent()
         if (count > 0) {
             if (cab == null) {
                 cab = MaterialCab(this, R.id.cab_stub)
@@ -227,7 +227,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 val task = FileRestoreTipTask(6, this)
                 AppExecutors.mainHandler.post(task)
                 initWXPic(
-                    StringBuilder().append(ScanUtil.paths.rootDir()).append(directory).toString(),
+                    StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.photoFilterStrict,
                     "张" + directory
                 )
@@ -238,7 +238,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 val task = FileRestoreTipTask(5, this)
                 AppExecutors.mainHandler.post(task)
                 initWXPic(
-                    StringBuilder().append(ScanUtil.paths.rootDir()).append(directory).toString(),
+                    StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.photoFilterStrict,
                     "张" + directory
                 )
@@ -249,7 +249,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 val task = FileRestoreTipTask(4, this)
                 AppExecutors.mainHandler.post(task)
                 initWXPic(
-                    StringBuilder().append(ScanUtil.paths.rootDir()).append(directory).toString(),
+                    StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.photoFilter,
                     "张" + directory
                 )
@@ -260,7 +260,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 val task = FileRestoreTipTask(3, this)
                 AppExecutors.mainHandler.post(task)
                 initWXPic(
-                    StringBuilder().append(ScanUtil.paths.rootDir()).append(directory).toString(),
+                    StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.documentFilter,
                     "个" + directory
                 )
@@ -271,7 +271,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 val task = FileRestoreTipTask(2, this)
                 AppExecutors.mainHandler.post(task)
                 initWXPic(
-                    StringBuilder().append(ScanUtil.paths.rootDir()).append(directory).toString(),
+                    StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.unfilteredFilter,
                     "张" + directory
                 )
@@ -282,7 +282,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 val task = FileRestoreTipTask(1, this)
                 AppExecutors.mainHandler.post(task)
                 initWXPic(
-                    StringBuilder().append(ScanUtil.paths.rootDir()).append(directory).toString(),
+                    StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.audioFilter,
                     "个" + directory
                 )
@@ -293,7 +293,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 val task = FileRestoreTipTask(0, this)
                 AppExecutors.mainHandler.post(task)
                 initWXPic(
-                    StringBuilder().append(ScanUtil.paths.rootDir()).append(directory).toString(),
+                    StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.videoFilter,
                     "个" + directory
                 )
@@ -376,7 +376,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 adapter?.notifyDataSetChanged()
             }
 
-            override fun scanningCallBack(file: File) {
+            override fun onFileFound(file: File) {
                 GlobalScope.launch(Dispatchers.Main) {
                     val sdcardFile = VOSDcardFile()
                     sdcardFile.titleIndex=file.getName()
@@ -384,9 +384,9 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                     sdcardFile.pathIndex=absolutePath?:"xxx"
                     sdcardFile.dateIndex=file.lastModified()
                     sdcardFile.sizeIndex=file.length()
-                    sdcardFile.ext=c.a(file.absolutePath)
+                    sdcardFile.ext=FilenameUtils.getExtension(file.absolutePath)
                     sdcardFile.typeIndex=".jpg"
-                    sdcardFile.fileName=c.b(file.absolutePath)
+                    sdcardFile.fileName=FilenameUtils.getName(file.absolutePath)
                     files?.add(sdcardFile)
 
                     var size: Int? = files?.size
@@ -434,5 +434,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
     }
 
     override fun onItemLongClick(i: Int) {}
+
+    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
 }

@@ -19,15 +19,17 @@ import com.evmetec.wxhfds.adapter.ReplyAdapter;
 import com.evmetec.wxhfds.base.BaseActivity;
 import com.shdubai.wxhfds.R;
 
-import app.core.common.api.ApiClient;
+import app.helper.net.ApiClient;
 import app.net.api.ApiService;
 import app.error.IgnoreErrorConsumer;
-import j.o.a.h_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.z.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -86,14 +88,14 @@ public class ActivityReply extends  BaseActivity implements View.OnClickListener
         String json1 = new Gson().toJson(voReply);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json1);
 
-        ((h_2) apiService.getWorkerList(requestBody)
-                .subscribeOn(k.b.e0.a.b)
-                .observeOn(k.b.e0.a.b)
+        ((ObservableSubscribeProxy) apiService.getWorkerList(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(ActivityReply::logReplyResponse)
                 // 结果回到主线程处理
-                .observeOn(k.b.w.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(this.bindLifecycle()))
-                .a((g_2<VOReplyResponse>) result -> {
+                .subscribe((Consumer<VOReplyResponse>) result -> {
                         dismissDialog();
                         // Only the string "200" in error counts as success. Any other value shows
                         // msg and falls back to the input form.
@@ -163,14 +165,14 @@ public class ActivityReply extends  BaseActivity implements View.OnClickListener
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
             ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
-            ((h_2) apiService.addWorkerOrder(requestBody)
-                    .subscribeOn(k.b.e0.a.b)
-                    .observeOn(k.b.e0.a.b)
+            ((ObservableSubscribeProxy) apiService.addWorkerOrder(requestBody)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map(ActivityReply::passFeedbackResponse)
                     // 结果回到主线程处理
-                    .observeOn(k.b.w.b.a.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(this.bindLifecycle()))
-                    .a((g_2<VOFeedbackResponse>) result -> {
+                    .subscribe((Consumer<VOFeedbackResponse>) result -> {
                             dismissDialog();
                             if (result.error.equals("200")) {
                                 showToast("提交成功");

@@ -28,9 +28,10 @@ import com.zhaisoft.lib.wechat.helper.DataUtil;
 import app.restore.task.ScreenshotSaveCallback;
 import app.restore.task.StoragePermissionCallback;
 import j.j.a.a;
-import j.q.a.c;
-import j.q.a.k.h_2;
-import j.q.a.k.i_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.option.Option;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
 /**
  * Shows a QR image and a tappable contact number, both read from DataUtil keys when the screen is
@@ -106,14 +107,14 @@ public class ActivityServiceWx extends BaseActivity {
     public static void requestStoragePermission(ActivityServiceWx activity) {
         // The rationale and both callbacks are set on the request before start(), so they are in
         // place when the result arrives.
-        j.q.a.k.j.a option = ((c) j.q.a.b.a(activity)).a();
+        RuntimeOption option = ((Option) AndPermission.with(activity)).runtime();
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        h_2 request = ((i_2) option).b(permissions);
+        PermissionRequest request = ((RuntimeOption) option).permission(permissions);
         RuntimeRationale rationale = new RuntimeRationale();
-        j.q.a.k.a permissionRequest = (j.q.a.k.a) request;
-        permissionRequest.b_3 = rationale;
-        permissionRequest.c = new ScreenshotSaveCallback(activity);
-        permissionRequest.d = new StoragePermissionCallback(activity);
+        PermissionRequest permissionRequest = (PermissionRequest) request;
+        permissionRequest.rationale(rationale);
+        permissionRequest.onGranted(new ScreenshotSaveCallback(activity));
+        permissionRequest.onDenied(new StoragePermissionCallback(activity));
         permissionRequest.start();
     }
 
@@ -121,7 +122,7 @@ public class ActivityServiceWx extends BaseActivity {
      * Static entry point for callbacks that hold only the activity.
      */
     public static void saveImage(ActivityServiceWx activity) {
-        activity.saveScreenshot();
+        new ScreenshotSaveCallback(activity).onAction(null);
     }
 
     /**

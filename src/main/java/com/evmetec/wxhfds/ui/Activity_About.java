@@ -15,7 +15,7 @@ import com.evmetec.wxhfds.base.BaseActivity;
 import com.evmetec.wxhfds.base.BaseApplication;
 import com.zhaisoft.lib.wechat.VOModel.Brand;
 
-import app.core.common.util.AppVersion;
+import app.wechat.core.util.AppVersionUtils;
 
 public class Activity_About extends BaseActivity {
     @Override
@@ -40,7 +40,7 @@ public class Activity_About extends BaseActivity {
         //设置版本名称
         TextView textView = findViewById(R.id.version);
         // The version name is read through the application context, not this activity.
-        textView.setText(AppVersion.getVersionName(BaseApplication.instance.getApplicationContext()));
+        textView.setText(AppVersionUtils.getVersionName(BaseApplication.instance.getApplicationContext()));
 
 
         //显示手机品牌

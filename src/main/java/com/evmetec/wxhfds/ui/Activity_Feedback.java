@@ -13,12 +13,14 @@ import com.evmetec.wxhfds.R;
 import com.evmetec.wxhfds.VOModel.VOFeedbackResponse;
 import com.evmetec.wxhfds.base.BaseActivity;
 
-import app.core.common.api.ApiClient;
+import app.helper.net.ApiClient;
 import app.net.api.ApiService;
 import app.error.IgnoreErrorConsumer;
-import j.o.a.h_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
-import k.b.z.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -86,14 +88,14 @@ public class Activity_Feedback extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
         ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
-        ((h_2) apiService.addWorkerOrder(requestBody)
-                .subscribeOn(k.b.e0.a.b)
-                .observeOn(k.b.e0.a.b)
+        ((ObservableSubscribeProxy) apiService.addWorkerOrder(requestBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(Activity_Feedback::logFeedback)
                 // 结果回到主线程处理
-                .observeOn(k.b.w.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(activity.bindLifecycle()))
-                .a((g_2<VOFeedbackResponse>) result -> {
+                .subscribe((Consumer<VOFeedbackResponse>) result -> {
                         // Only error "200" counts as success. The dialog is dismissed before
                         // finish() so it is not left attached to a finishing window.
                         if (result.error.equals("200")) {

@@ -23,7 +23,7 @@ import com.zhaisoft.lib.wechat.helper.DataUtil;
 
 import app.expand.layout.util.IconProvider;
 
-import app.restore.core.task.model.HelpItem;
+import j.app.core.ui.expand.HelpItem;
 
 import java.util.ArrayList;
 

@@ -17,8 +17,8 @@ import com.shdubai.wxhfds.R;
 
 import app.restore.task.ImageSaveTask;
 import app.restore.task.ImageDeleteTask;
-import app.restore.core.util.PermissionChecker;
-import app.runtime.core.thread.pool.AppExecutors;
+import app.shared.core.util.UserUtil;
+import app.base.core.util.thread.AppExecutors;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -46,11 +46,11 @@ public class Activity_ImageView extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // The check is keyed by imageId as a string, e.g. id 3 checks "3".
-        Log.i("====","onClick: =====isvip==="+PermissionChecker.isGranted(""+imageId));
-        if(!PermissionChecker.isGranted(""+imageId)){
+        Log.i("====","onClick: =====isvip==="+UserUtil.isGranted(""+imageId));
+        if(!UserUtil.isGranted(""+imageId)){
             // Without the grant, the click only requests it and returns, so neither task is
             // queued.
-            PermissionChecker.request(this,imageId);
+            UserUtil.request(this,imageId);
             return;
         }
 
@@ -140,7 +140,7 @@ public class Activity_ImageView extends BaseActivity implements View.OnClickList
 
                         // The grant is checked again at post time, so the watermark and notice
                         // hide only if the id is granted when this runs.
-                        if(PermissionChecker.isGranted(""+imageId)){
+                        if(UserUtil.isGranted(""+imageId)){
                             watermarkView.setVisibility(View.GONE);
                             textLayout.setVisibility(View.GONE);
                         }else{

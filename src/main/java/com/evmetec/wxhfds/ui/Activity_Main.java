@@ -37,27 +37,34 @@ import com.evmetec.wxhfds.widget.WaveProgressView;
 import com.zhaisoft.lib.wechat.VOModel.Brand;
 import com.zhaisoft.lib.wechat.helper.DataUtil;
 
-import app.shared.core.net.ApiClient;
+import app.helper.net.ApiClient;
 import app.net.api.ApiService;
-import app.shared.core.rx.ErrorConsumer;
+import app.error.IgnoreErrorConsumer;
 import app.restore.task.BaiduReportReceiver;
 import app.restore.task.MainActionListener;
 import app.restore.task.MainPermissionAction;
 import app.restore.task.OaidListener;
-import app.shared.core.ui.ProtocolDialogHelper;
-import app.shared.core.ui.ReportResultMapper;
+import app.restore.task.RestoreUtils;
+import app.restore.task.MainUserInfoMapper;
 import app.restore.task.UpdateInitTask;
-import app.shared.core.ui.UserInfoResultMapper;
+import app.restore.task.MainLoginMapper;
 import app.shared.core.util.DeviceUtil;
 import app.shared.core.util.StorageUtil;
 import app.shared.core.util.UserUtil;
-import j.q.a.c;
+import app.base.core.util.thread.AppExecutors;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.option.Option;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.UUID;
 
 import k.a.i.d;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -126,11 +133,11 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         setContentView(R.layout.activity_main_main);
 
-        ProtocolDialogHelper.showProtocolDialog(this);
+        RestoreUtils.showProtocolDialog(this);
 
         try {
             // A failure while scheduling the update task is only logged, so startup goes on.
-            j.r.a.a.b.a.a(new UpdateInitTask(this), 5000);
+            AppExecutors.postDelayed(new UpdateInitTask(this), 5000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,9 +151,9 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
 
         ApiClient.getRetrofit()
                 .create(ApiService.class)
-                .getAdList(body)
-                .subscribeOn(k.b.e0.a.b)
-                .observeOn(k.b.e0.a.b)
+                .getNoticeList(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(response -> {
                     // The list is cleared and refilled off the main thread, and the adapter below
                     // receives this same list object on the main thread.
@@ -154,9 +161,9 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
                     adList.addAll(response.data);
                     return response;
                 })
-                .observeOn(k.b.w.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(this.<VOAdResponse>bindLifecycle())
-                .a(item -> {
+                .subscribe(item -> {
                     // scrollView is assigned only here, after the ad list arrives, so it stays
                     // null until then and every other use must check for null.
                     scrollView = (UpScrollView) findViewById(R.id.upScroll);
@@ -165,7 +172,7 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
                     scrollAdapter.setDatas(adList);
                     scrollAdapter.setType(2);
                     scrollView.startScroll();
-                }, ErrorConsumer.INSTANCE);
+                }, IgnoreErrorConsumer.INSTANCE);
 
         settingImage = (ImageView) findViewById(R.id.im_setting);
         serverText = (TextView) findViewById(R.id.tv_server);
@@ -222,14 +229,14 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
                 registerEvent.a = true;
                 dispatcher.f.a(registerEvent);
             }
-            j.q.a.k.j.a runtimeOption = ((c) j.q.a.b.a(this)).a();
+            RuntimeOption runtimeOption = ((Option) AndPermission.with(this)).runtime();
             // Only READ_PHONE_STATE is requested, with a rationale, a listener and an action
             // attached before start().
-            j.q.a.k.h_2 request = ((j.q.a.k.i_2) runtimeOption).b(new String[]{"android.permission.READ_PHONE_STATE"});
-            j.q.a.k.a permissionRequest = (j.q.a.k.a) request;
-            permissionRequest.b_3 = new RuntimeRationale();
-            permissionRequest.c = new MainActionListener(this);
-            permissionRequest.d = new MainPermissionAction(this);
+            PermissionRequest request = ((RuntimeOption) runtimeOption).permission(new String[]{"android.permission.READ_PHONE_STATE"});
+            PermissionRequest permissionRequest = (PermissionRequest) request;
+            permissionRequest.rationale(new RuntimeRationale());
+            permissionRequest.onGranted(new MainActionListener(this));
+            permissionRequest.onDenied(new MainPermissionAction(this));
             permissionRequest.start();
         }
     }
@@ -318,7 +325,7 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
                 startActivityByName(Activity_Mine.class.getName());
                 break;
             case R.id.tv_server:
-                startActivityByName(Activity_Service.class.getName());
+                startActivityByName(ActivityServiceWx.class.getName());
                 break;
         }
     }
@@ -394,13 +401,13 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
         ApiClient.getRetrofit()
                 .create(ApiService.class)
                 .getUserInfo(body)
-                .subscribeOn(k.b.e0.a.b)
-                .observeOn(k.b.e0.a.b)
-                .map(UserInfoResultMapper.INSTANCE)
-                .observeOn(k.b.w.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(MainLoginMapper.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(this.<VOUserResponse>bindLifecycle())
-                .a(item -> {
-                }, ErrorConsumer.INSTANCE);
+                .subscribe(item -> {
+                }, IgnoreErrorConsumer.INSTANCE);
     }
 
     public final void requestGoodsInfo() {
@@ -416,11 +423,11 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
         ApiClient.getRetrofit()
                 .create(ApiService.class)
                 .getGoodsList(body)
-                .subscribeOn(k.b.e0.a.b)
-                .observeOn(k.b.e0.a.b)
-                .observeOn(k.b.w.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(this.<VOGoodsResponse>bindLifecycle())
-                .a(item -> BaseApplication.appData.goods = item.data, ErrorConsumer.INSTANCE);
+                .subscribe(item -> BaseApplication.instance.goods = item.data, IgnoreErrorConsumer.INSTANCE);
     }
 
     /**
@@ -446,11 +453,11 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
         return response;
     }
 
-    public static void initOaid(Activity_Main main) {
+    public static void initMdidSdk(Activity_Main main) {
         MdidSdkHelper.InitSdk(main.getApplicationContext(), true, new OaidListener(main));
     }
 
-    public static void reportDeviceInfo(Activity_Main main, String type) {
+    public static void uploadDeviceInfo(Activity_Main main, String type) {
         VObdResp.VOData data = new VObdResp.VOData();
         // If a collector throws, the fields already set keep their values, later ones stay unset,
         // and the report is still sent.
@@ -481,13 +488,13 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
 
         ApiClient.getRetrofit()
                 .create(ApiService.class)
-                .uploadDeviceInfo(body)
-                .subscribeOn(k.b.e0.a.b)
-                .observeOn(k.b.e0.a.b)
-                .map(ReportResultMapper.INSTANCE)
-                .observeOn(k.b.w.b.a.a())
+                .reportCallback(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(MainUserInfoMapper.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(main.<VOUserResponse>bindLifecycle())
-                .a(item -> {
-                }, ErrorConsumer.INSTANCE);
+                .subscribe(item -> {
+                }, IgnoreErrorConsumer.INSTANCE);
     }
 }

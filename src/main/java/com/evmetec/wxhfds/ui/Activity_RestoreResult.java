@@ -97,14 +97,14 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
         AppExecutors.executor.execute(task);
     }
 
-    public static void refresh(Activity_RestoreResult result) {
+    public static void refreshStatus(Activity_RestoreResult result) {
         result.refreshState();
     }
 
     /**
      * Same background refresh that refreshState starts at its end.
      */
-    public static void refreshBackupInfo(Activity_RestoreResult result) {
+    public static void scanBackupAsync(Activity_RestoreResult result) {
         RefreshBackupInfoTask task = new RefreshBackupInfoTask(result);
         AppExecutors.executor.execute(task);
     }

@@ -21,10 +21,11 @@ import com.zhaisoft.lib.wechat.helper.WechatToolSdk;
 
 import app.chat.adapter.ContactAdapter;
 
-import j.q.a.b;
-import j.q.a.c;
-import j.q.a.k.h_2;
-import j.q.a.k.i_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.option.Option;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -61,18 +62,18 @@ public class ContactActivity extends BaseActivity {
     }
 
     /**
-     * Requests storage and phone-state permissions. The handler in c reloads the list. The handler
-     * in d always shows a toast, dismisses the dialog and finishes the activity.
+     * Requests storage and phone-state permissions. The onGranted handler reloads the list. The
+     * onDenied handler always shows a toast, dismisses the dialog and finishes the activity.
      */
     public final void requestPermissions() {
         //获取存储和电话的权限
-        j.q.a.k.j.a option = ((c) b.a(this)).a();
+        RuntimeOption option = ((Option) AndPermission.with(this)).runtime();
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        h_2 request = ((i_2) option).b(permissions);
+        PermissionRequest request = ((RuntimeOption) option).permission(permissions);
         RuntimeRationale rationale = new RuntimeRationale();
-        j.q.a.k.a baseRequest = (j.q.a.k.a) request;
-        baseRequest.b_3 = rationale;
-        baseRequest.c = new j.q.a.a<List<String>>() {
+        PermissionRequest baseRequest = (PermissionRequest) request;
+        baseRequest.rationale(rationale);
+        baseRequest.onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> result) {
                 // Clearing first keeps a repeated request, such as one after result code 1, from
@@ -92,13 +93,14 @@ public class ContactActivity extends BaseActivity {
                     listView.setVisibility(View.VISIBLE);
                 }
             }
-        };
-        baseRequest.d = new j.q.a.a<List<String>>() {
+        });
+        baseRequest.onDenied(new Action<List<String>>() {
             @Override
             public void onAction(@NonNull List<String> data) {
-                // Both branches end the same way. When b.a returns true, retryPermission is also
-                // called and the message asks the user to enable the permissions by hand.
-                if (b.a(ContactActivity.this, data)) {
+                // Both branches end the same way. When hasAlwaysDeniedPermission returns true,
+                // retryPermission is also called and the message asks the user to enable the
+                // permissions by hand.
+                if (AndPermission.hasAlwaysDeniedPermission(ContactActivity.this, data)) {
                     retryPermission(ContactActivity.this);
                     showToast("此功能需要申请存储和电话标识权限，请手动打开应用程序权限！");
                 } else {
@@ -107,7 +109,7 @@ public class ContactActivity extends BaseActivity {
                 dismissDialog();
                 ContactActivity.this.finish();
             }
-        };
+        });
         baseRequest.start();
     }
 

@@ -10,13 +10,14 @@ import cn.trinea.android.common.util.ToastUtils;
 import com.evmetec.wxhfds.R;
 import com.evmetec.wxhfds.base.BaseActivity;
 
-import j.q.a.b;
-import j.q.a.c;
-import j.q.a.d;
-import j.q.a.k.g_2;
-import j.q.a.k.h_2;
-import j.q.a.k.i_2;
-import j.q.a.k.j.a;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.option.Option;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,42 +46,42 @@ public class DebugActivity extends BaseActivity {
     }
 
     public final void requestPermissions(){
-        a option = ((c) b.a(this)).a();
-        // Each array from g_2 is passed to runtimeOption.a one at a time. All of them are also
-        // merged into one array so that b makes a single request.
-        String[][] groups = {g_2.b, g_2.a};
-        i_2 runtimeOption = (i_2) option;
+        RuntimeOption option = ((Option) AndPermission.with(this)).runtime();
+        // Each Permission.Group array is passed to runtimeOption.permission one at a time. All of them
+        // are also merged into one array so that permission makes a single request.
+        String[][] groups = {Permission.Group.STORAGE, Permission.Group.PHONE};
+        RuntimeOption runtimeOption = (RuntimeOption) option;
         // 逐组检查权限并合并成一个列表
         List<String> permissions = new ArrayList<>();
         for (String[] group : groups) {
-            runtimeOption.a(group);
+            runtimeOption.permission(group);
             permissions.addAll(Arrays.asList(group));
         }
-        h_2 request = runtimeOption.b(permissions.toArray(new String[0]));
-        // The rationale only casts the executor and calls its a(); nothing is shown here.
-        d<List<String>> rationale = (context, data, executor) -> ((j.q.a.k.e) executor).a();
-        j.q.a.k.a baseRequest = (j.q.a.k.a) request;
-        baseRequest.b_3 = rationale;
-        baseRequest.c = new j.q.a.a<List<String>>() {
+        PermissionRequest request = runtimeOption.permission(permissions.toArray(new String[0]));
+        // The rationale only casts the executor and calls its execute(); nothing is shown here.
+        Rationale<List<String>> rationale = (context, data, executor) -> ((RequestExecutor) executor).execute();
+        PermissionRequest baseRequest = (PermissionRequest) request;
+        baseRequest.rationale(rationale);
+        baseRequest.onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> data) {
                 ToastUtils.show(DebugActivity.this,"用户给权限啦");
             }
-        };
-        baseRequest.d = new j.q.a.a<List<String>>() {
+        });
+        baseRequest.onDenied(new Action<List<String>>() {
             @Override
             public void onAction(@NonNull List<String> data) {
-                // Both branches show the same toast. Only when b.a returns true is a() also called
-                // on a fresh option obtained from b.a(this).
-                if (b.a(DebugActivity.this, data)) {
+                // Both branches show the same toast. Only when hasAlwaysDeniedPermission returns true is
+                // setting() also called on a fresh option obtained from AndPermission.with(this).
+                if (AndPermission.hasAlwaysDeniedPermission(DebugActivity.this, data)) {
                     //长期拒绝授权
                     ToastUtils.show(DebugActivity.this,"需要权限，不然程序无法运行");
-                    ((i_2) ((c) b.a(DebugActivity.this)).a()).a();
+                    ((RuntimeOption) ((Option) AndPermission.with(DebugActivity.this)).runtime()).setting();
                 } else {
                     ToastUtils.show(DebugActivity.this,"需要权限，不然程序无法运行");
                 }
             }
-        };
+        });
         baseRequest.start();
     }
 

@@ -21,11 +21,11 @@ import com.zhaisoft.lib.wechat.helper.WechatToolSdk;
 
 import app.chat.adapter.SimpleContactAdapter;
 
-import j.q.a.b;
-import j.q.a.c;
-import j.q.a.k.h_2;
-import j.q.a.k.i_2;
-import j.q.a.k.j.a;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.option.Option;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -67,18 +67,18 @@ public class WechatActivity extends BaseActivity {
     }
 
     /**
-     * Same flow as the contact screen. The c handler reloads chat contacts; the d handler shows a
-     * toast, dismisses the dialog and always finishes the activity.
+     * Same flow as the contact screen. The onGranted handler reloads chat contacts; the onDenied
+     * handler shows a toast, dismisses the dialog and always finishes the activity.
      */
     public final void requestPermissions() {
         //获取存储和电话的权限
-        a option = ((c) b.a(this)).a();
+        RuntimeOption option = ((Option) AndPermission.with(this)).runtime();
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        h_2 request = ((i_2) option).b(permissions);
+        PermissionRequest request = ((RuntimeOption) option).permission(permissions);
         RuntimeRationale rationale = new RuntimeRationale();
-        j.q.a.k.a baseRequest = (j.q.a.k.a) request;
-        baseRequest.b_3 = rationale;
-        baseRequest.c = new j.q.a.a<List<String>>() {
+        PermissionRequest baseRequest = (PermissionRequest) request;
+        baseRequest.rationale(rationale);
+        baseRequest.onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> result) {
                         // Clearing first keeps a repeated request from appending duplicates.
@@ -96,12 +96,12 @@ public class WechatActivity extends BaseActivity {
                             listView.setVisibility(View.VISIBLE);
                         }
                     }
-                };
+                });
 
-        baseRequest.d = new j.q.a.a<List<String>>() {
+        baseRequest.onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> data) {
-                        if (b.a(WechatActivity.this, data)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(WechatActivity.this, data)) {
                             retryPermission(WechatActivity.this);
                             showToast("此功能需要申请存储和电话标识权限，请手动打开应用程序权限！");
                         } else {
@@ -110,7 +110,7 @@ public class WechatActivity extends BaseActivity {
                         dismissDialog();
                         WechatActivity.this.finish();
                     }
-                };
+                });
         baseRequest.start();
     }
 

@@ -16,13 +16,15 @@ import com.zhaisoft.lib.wechat.helper.DataUtil;
 import app.helper.net.ApiClient;
 import app.net.api.ApiService;
 import app.helper.net.NetworkChecker;
-import app.helper.util.StorageDirs;
+import app.restore.core.util.StorageDirs;
+import app.base.core.util.thread.AppExecutors;
 
 import java.io.File;
 
 import k.a.k.p_2;
-import k.b.w.b.a;
-import k.b.z.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -57,7 +59,7 @@ public class WelcomeActivity extends BaseActivity {
             showToast("请连接网络");
             return ;
         }
-        j.r.a.a.b.a.a(new Runnable() {
+        AppExecutors.postDelayed(new Runnable() {
             @Override
             public void run() {
                 File dirFile = new File(StorageDirs.getRootPath() + "/wechathelper/apps");
@@ -100,11 +102,11 @@ public class WelcomeActivity extends BaseActivity {
         final String json = new Gson().toJson(user);
         final RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         ApiClient.getRetrofit().create(ApiService.class).getToken(body)
-                .subscribeOn(k.b.e0.a.b)
-                .observeOn(k.b.e0.a.b)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(WelcomeActivity::saveUserToken)
-                .observeOn(a.a())
-                .as(bindLifecycle()).a((g_2<VOUserResponse>) voResponse -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindLifecycle()).subscribe((Consumer<VOUserResponse>) voResponse -> {
             //获得用户token
             if (voResponse.error.equals("200")) {
                 // Only the error value "200" moves on. The statistics call is not waited for and
@@ -114,12 +116,12 @@ public class WelcomeActivity extends BaseActivity {
                 final String json2 = new Gson().toJson(user2);
                 final RequestBody body2 = RequestBody.create(MediaType.parse("application/json"), json2);
                 ApiClient.getRetrofit().create(ApiService.class).getStatistics()
-                        .subscribeOn(k.b.e0.a.b)
-                        .observeOn(k.b.e0.a.b)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .map(WelcomeActivity::logUserResponse)
-                        .observeOn(a.a())
-                        .as(bindLifecycle()).a((g_2<VOUserResponse>) voResponse1 -> {
-                }, (g_2<Throwable>) throwable -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .as(bindLifecycle()).subscribe((Consumer<VOUserResponse>) voResponse1 -> {
+                }, (Consumer<Throwable>) throwable -> {
                 });
                 // Opening Activity_Main and finishing happen right after the statistics call is
                 // started, not when it completes.
@@ -128,7 +130,7 @@ public class WelcomeActivity extends BaseActivity {
                 finish();
             }
 
-        }, (g_2<Throwable>) throwable -> {
+        }, (Consumer<Throwable>) throwable -> {
             // Network and mapping failures show a toast with the error's message, and the user
             // stays on this screen.
             throwable.printStackTrace();
@@ -140,6 +142,10 @@ public class WelcomeActivity extends BaseActivity {
 
     public final void fetchInstallData() {
         j.g.a.c.b callback = new j.g.a.c.a() {
+            @Override
+            public void a(Object appData, Object error) {
+                retryRequest(WelcomeActivity.this);
+            }
         };
         // When j.g.a.b.a() returns false, the callback runs at once with two nulls. Otherwise
         // message 3 carrying the callback is posted to installClient's handler.

@@ -251,8 +251,8 @@ class ScanUtil(rootPath: String) {
     }
 
     class ScanTogetherManager {
-        private val scanners = mutableSetOf<ScanUtil>()
-        private var job: Job? = null
+        internal val scanners = mutableSetOf<ScanUtil>()
+        internal var job: Job? = null
         fun scan(vararg arrayOfScanFileUtils: ScanUtil?, allCompleteCallBack: () -> Unit) {
             try {
                 // A call made while an earlier batch is running is ignored. Null scanners are

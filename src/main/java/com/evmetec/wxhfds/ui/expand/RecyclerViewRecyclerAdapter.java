@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.aakira.expandablelayout.ExpandableLinearLayout;
 import com.evmetec.wxhfds.R;
 
-import j.h.a.a.d;
+import app.expand.layout.util.IconProvider;
 import j.app.core.ui.expand.HelpItem;
 import j.app.core.ui.expand.ExpandStateListener;
 import j.app.core.ui.expand.ArrowClickListener;
@@ -59,7 +59,7 @@ public class RecyclerViewRecyclerAdapter extends RecyclerView.Adapter {
         ObjectAnimator animator = ObjectAnimator.ofFloat(v, "rotation", start, end);
         animator.setDuration(300);
         //Animation type
-        animator.setInterpolator(d.a(8));
+        animator.setInterpolator(IconProvider.create(8));
         return animator;
     }
 

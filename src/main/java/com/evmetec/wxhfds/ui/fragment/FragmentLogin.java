@@ -19,7 +19,7 @@ import com.evmetec.wxhfds.base.BaseApplication;
 import com.evmetec.wxhfds.base.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import j.app.core.net.ApiClient;
+import app.helper.net.ApiClient;
 import app.net.api.ApiService;
 import j.app.core.ui.fragment.ReturnClickListener;
 import j.app.core.ui.fragment.LoginClickListener;
@@ -27,9 +27,11 @@ import j.app.core.ui.fragment.GetCodeClickListener;
 import j.app.core.ui.fragment.FirstClickListener;
 import j.app.core.ui.fragment.SecondClickListener;
 import j.app.core.ui.fragment.MobileMapper;
-import j.o.a.h_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import k.b.z.g_2;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -86,7 +88,7 @@ public class FragmentLogin extends BaseFragment {
     public void onLoginResponse(VOMobileResponse response) throws Exception {
         if (response.error.equals("200")) {
             getActivity().finish();
-            BaseApplication.instance.sendBroadcast("login");
+            BaseApplication.instance.sendAppBroadcast("login");
         } else {
             showToast(response.msg);
         }
@@ -163,16 +165,16 @@ public class FragmentLogin extends BaseFragment {
 
         fragmentLogin.getCodeButton.setEnabled(true);
 
-        ((h_2) ApiClient.getRetrofit().create(ApiService.class)
-                .getVerifyCode(body)
-                .subscribeOn(k.b.e0.a.b)
-                .observeOn(k.b.e0.a.b)
+        ((ObservableSubscribeProxy) ApiClient.getRetrofit().create(ApiService.class)
+                .sendMobileCode(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(MobileMapper.INSTANCE)
-                .observeOn(k.b.w.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(fragmentLogin.bindLifecycle()))
-                .a(
-                        (g_2<VOMobileResponse>) fragmentLogin::onCodeResponse,
-                        (g_2<Throwable>) fragmentLogin::onCodeError
+                .subscribe(
+                        (Consumer<VOMobileResponse>) fragmentLogin::onCodeResponse,
+                        (Consumer<Throwable>) fragmentLogin::onCodeError
                 );
     }
 

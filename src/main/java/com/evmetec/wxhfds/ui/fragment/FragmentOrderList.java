@@ -23,14 +23,16 @@ import com.evmetec.wxhfds.adapter.OrderAdapter;
 import com.evmetec.wxhfds.base.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import j.app.core.net.ApiClient;
+import app.helper.net.ApiClient;
 import app.net.api.ApiService;
 import app.error.IgnoreErrorConsumer;
 import j.app.core.ui.fragment.OrderListReturnClickListener;
 import j.app.core.ui.fragment.OrderListBuyClickListener;
 import j.app.core.ui.fragment.OrderItemClickListener;
 import j.app.core.ui.fragment.OrderUpdateReceiver;
-import j.o.a.h_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +86,7 @@ public class FragmentOrderList extends BaseFragment implements SwipeRefreshLayou
         recyclerView.setAdapter(orderAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        orderAdapter.onItemClickListener = new OrderItemClickListener(this);
+        orderAdapter.listener = new OrderItemClickListener(this);
 
         loadOrders();
         return rootView;
@@ -101,10 +103,10 @@ public class FragmentOrderList extends BaseFragment implements SwipeRefreshLayou
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
-        ((h_2) ApiClient.getRetrofit().create(ApiService.class)
+        ((ObservableSubscribeProxy) ApiClient.getRetrofit().create(ApiService.class)
                 .getOrderList(body)
-                .subscribeOn(k.b.e0.a.b)//订阅发生在io线程
-                .observeOn(k.b.e0.a.b)//数据转换在io线程
+                .subscribeOn(Schedulers.io())//订阅发生在io线程
+                .observeOn(Schedulers.io())//数据转换在io线程
                 .map(voOrderResponse -> {
                     // Clearing and refilling keeps the adapter's reference valid.
                     // voOrderResponse.data must not be null, or addAll throws.
@@ -112,9 +114,9 @@ public class FragmentOrderList extends BaseFragment implements SwipeRefreshLayou
                     orders.addAll(voOrderResponse.data);
                     return voOrderResponse;
                 })
-                .observeOn(k.b.w.b.a.a()) //接收数据在mian线程
+                .observeOn(AndroidSchedulers.mainThread()) //接收数据在mian线程
                 .as(bindLifecycle()))
-                .a(
+                .subscribe(
                         response -> {
                             // An empty result hides the list and shows the empty view instead.
                             if (orders.size() < 1) {

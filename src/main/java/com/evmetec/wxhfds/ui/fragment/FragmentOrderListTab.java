@@ -23,14 +23,16 @@ import com.evmetec.wxhfds.adapter.OrderAdapter;
 import com.evmetec.wxhfds.base.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import j.app.core.net.ApiClient;
+import app.helper.net.ApiClient;
 import app.net.api.ApiService;
 import app.error.IgnoreErrorConsumer;
 import j.app.core.ui.fragment.TabReturnClickListener;
 import j.app.core.ui.fragment.TabBuyClickListener;
 import j.app.core.ui.fragment.TabOrderItemClickListener;
 import j.app.core.ui.fragment.TabOrderReceiver;
-import j.o.a.h_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +93,7 @@ public class FragmentOrderListTab extends BaseFragment implements SwipeRefreshLa
         recyclerView.setAdapter(orderAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        orderAdapter.onItemClickListener = new TabOrderItemClickListener(this);
+        orderAdapter.listener = new TabOrderItemClickListener(this);
 
         loadOrders();
         return rootView;
@@ -109,10 +111,10 @@ public class FragmentOrderListTab extends BaseFragment implements SwipeRefreshLa
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
-        ((h_2) ApiClient.getRetrofit().create(ApiService.class)
+        ((ObservableSubscribeProxy) ApiClient.getRetrofit().create(ApiService.class)
                 .getOrderList(body)
-                .subscribeOn(k.b.e0.a.b)//订阅发生在io线程
-                .observeOn(k.b.e0.a.b)//数据转换在io线程
+                .subscribeOn(Schedulers.io())//订阅发生在io线程
+                .observeOn(Schedulers.io())//数据转换在io线程
                 .map(voOrderResponse -> {
                     // In-place refill keeps the adapter's reference valid. data must not be null,
                     // or addAll throws.
@@ -120,9 +122,9 @@ public class FragmentOrderListTab extends BaseFragment implements SwipeRefreshLa
                     orders.addAll(voOrderResponse.data);
                     return voOrderResponse;
                 })
-                .observeOn(k.b.w.b.a.a()) //接收数据在mian线程
+                .observeOn(AndroidSchedulers.mainThread()) //接收数据在mian线程
                 .as(bindLifecycle())) //自动解绑 Fragment + Subscribe
-                .a(
+                .subscribe(
                         response -> {
                             // When no orders arrive, the empty view replaces the list.
                             if (orders.size() < 1) {

@@ -23,13 +23,15 @@ import com.evmetec.wxhfds.ui.Activity_Help;
 import com.evmetec.wxhfds.ui.Activity_OrderList;
 import com.zhaisoft.lib.wechat.helper.DataUtil;
 
-import j.app.core.net.ApiClient;
+import app.helper.net.ApiClient;
 import app.net.api.ApiService;
 import app.error.IgnoreErrorConsumer;
 import j.app.core.ui.fragment.UserInfoMapper;
 import j.app.core.ui.fragment.UserRefreshListener;
-import j.app.core.util.PermissionChecker;
-import j.o.a.h_2;
+import app.shared.core.util.UserUtil;
+import com.uber.autodispose.ObservableSubscribeProxy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -141,14 +143,14 @@ public class Fragment_User extends BaseFragment implements View.OnClickListener 
         String json = gson.toJson(voUser);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        ((h_2) ApiClient.getRetrofit().create(ApiService.class)
+        ((ObservableSubscribeProxy) ApiClient.getRetrofit().create(ApiService.class)
                 .getUserInfo(body)
-                .subscribeOn(k.b.e0.a.b)//订阅发生在io线程
-                .observeOn(k.b.e0.a.b)//数据转换在io线程
+                .subscribeOn(Schedulers.io())//订阅发生在io线程
+                .observeOn(Schedulers.io())//数据转换在io线程
                 .map(UserInfoMapper.INSTANCE)
-                .observeOn(k.b.w.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(bindLifecycle()))
-                .a(
+                .subscribe(
                         //接收数据的onNext
                         response -> updateUserView(),
                         IgnoreErrorConsumer.INSTANCE
@@ -183,11 +185,11 @@ public class Fragment_User extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Runs PermissionChecker.check and returns the response unchanged. An exception from check
+     * Runs UserUtil.check and returns the response unchanged. An exception from check
      * propagates to the caller.
      */
     public static VOUserResponse handleUserResponse(VOUserResponse voUserResponse) throws Exception {
-        PermissionChecker.check(voUserResponse);
+        UserUtil.check(voUserResponse);
         return voUserResponse;
     }
 }

@@ -1,0 +1,42 @@
+package app.restore.core.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+
+/**
+ * The external storage root (callers add "/wechathelper") and opening a document with a viewer
+ * app. getWeChatHelperDir is getRootPath and openFile is open under the names some callers use.
+ */
+public class StorageDirs {
+
+    public static String getRootPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    public static String getWeChatHelperDir() {
+        return getRootPath();
+    }
+
+    /**
+     * Hands the file to whatever app views its type. A file:// uri is used, which works because
+     * Activity_Main clears the StrictMode VM policy.
+     */
+    public static void open(Context context, String path) {
+        File file = new File(path);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void openFile(Context context, String path) {
+        open(context, path);
+    }
+}
