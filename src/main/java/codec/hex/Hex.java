@@ -2,8 +2,6 @@ package codec.hex;
 
 import java.io.ByteArrayOutputStream;
 
-import org.bouncycastle.util.encoders.DecoderException;
-import org.bouncycastle.util.encoders.EncoderException;
 
 import lib.codec.util.HexStrings;
 
