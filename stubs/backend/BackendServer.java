@@ -199,8 +199,9 @@ public class BackendServer {
             case "POST /api/callback-func2":
                 return deviceReport(req);
             case "POST /v10/goods/get-goods-list": {
-                JsonObject goods = findGoods(req.has("id") ? req.get("id").getAsInt() : 1);
-                return goods == null ? result("400", "商品不存在", null) : result("200", "ok", goods);
+                JsonObject list = new JsonObject();
+                list.add("goods", data.getAsJsonArray("goods"));
+                return result("200", "ok", list);
             }
             case "POST /v10/api/get-notice-list":
                 return result("200", "ok", data.getAsJsonArray("notices"));

@@ -52,7 +52,7 @@ public class a {
      */
     public static void b(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowInsetsController controller = activity.getWindow().getInsetsController();
+            WindowInsetsController controller = activity.getWindow().getDecorView().getWindowInsetsController();
             if (controller != null) {
                 controller.setSystemBarsAppearance(dark ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0,
                         WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);

@@ -66,12 +66,17 @@ public class SwipeBackLayout extends FrameLayout {
         return true;
     }
 
-    @Override
-    public void computeScroll() {
-        if (dragHelper.continueSettling(true)) {
-            ViewCompat.postInvalidateOnAnimation(this);
+    /**
+     * Moves the released content one frame further until it rests.
+     */
+    private final Runnable settle = new Runnable() {
+        @Override
+        public void run() {
+            if (dragHelper.continueSettling(false)) {
+                ViewCompat.postOnAnimation(SwipeBackLayout.this, this);
+            }
         }
-    }
+    };
 
     private class DragCallback extends ViewDragHelper.Callback {
 
@@ -93,8 +98,9 @@ public class SwipeBackLayout extends FrameLayout {
         @Override
         public void onViewReleased(View child, float xvel, float yvel) {
             boolean away = xvel > dragHelper.getMinVelocity() || child.getLeft() > getWidth() / 3;
-            dragHelper.settleCapturedViewAt(away ? getWidth() : 0, 0);
-            invalidate();
+            if (dragHelper.settleCapturedViewAt(away ? getWidth() : 0, 0)) {
+                ViewCompat.postOnAnimation(SwipeBackLayout.this, settle);
+            }
         }
 
         @Override
