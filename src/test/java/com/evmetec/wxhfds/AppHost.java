@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,8 +30,13 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** The device: external storage of 64 GB with 16 GB free, and the backend stand-in on this machine. */
+    /**
+     * The device: external storage at /sdcard (the path the app's code also names literally), 64 GB with 16 GB
+     * free, and the backend stand-in on this machine.
+     */
     public static synchronized BackendServer device() throws Exception {
+        new File("/sdcard").mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16 * 1024 * 1024, 4 * 1024 * 1024,
                 4 * 1024 * 1024);
         if (server == null) {
