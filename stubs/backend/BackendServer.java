@@ -166,6 +166,20 @@ public class BackendServer {
         return starts;
     }
 
+    /**
+     * For tests: the verification code last sent to the mobile number, as the user reads it by SMS.
+     */
+    public synchronized String code(String mobile) {
+        return mobileCodes.get(mobile);
+    }
+
+    /**
+     * For tests: how many device reports /api/callback-func2 has received.
+     */
+    public synchronized int deviceReports() {
+        return deviceReports.size();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject answer;
         int status = 200;

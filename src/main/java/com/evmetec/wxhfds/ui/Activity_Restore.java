@@ -22,6 +22,7 @@ import app.restore.task.RestoreDeleteNotifyTask;
 import app.restore.task.RestoreDialogClickListener;
 import app.restore.task.RestoreDismissAndRunListener;
 import app.restore.task.RestoreDismissClickListener;
+import app.restore.task.RestoreProgressCallback;
 import app.restore.task.RestoreUtils;
 
 /**
@@ -95,6 +96,13 @@ public class Activity_Restore extends BaseActivity implements View.OnClickListen
         mobileDeleteText = findViewById(R.id.file_file_delete2);
         pcDeleteText.setOnClickListener(this);
         mobileDeleteText.setOnClickListener(this);
+        // The PC backup's row restores from it, as on Activity_RestoreResult.
+        pcText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WechatToolSdk.getInstance().getDataFromPc(new RestoreProgressCallback(Activity_Restore.this));
+            }
+        });
         findViewById(R.id.button_restore).setOnClickListener(this);
         findViewById(com.shdubai.wxhfds.R.id.return_index).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -296,7 +296,7 @@ class ScanUtil(rootPath: String) {
         val excludeKeywords: MutableSet<String> = HashSet()
         val excludeNames: MutableSet<String> = HashSet()
         var recursive: Boolean = false
-        var defaultAccept: Boolean = true
+        var defaultAccept: Boolean = false
 
         fun addImageExtensions() {
             extensions.add("jpg")
@@ -315,10 +315,9 @@ class ScanUtil(rootPath: String) {
         }
 
         fun build(): FilenameFilter {
-            // A name that fails any check returns defaultAccept; only a name that passes every
-            // check returns !matchAll. With the defaults (defaultAccept true, matchAll false),
-            // both paths accept.
-            return FilenameFilter { _, name ->
+            // A name that fails any check returns defaultAccept (false: rejected); a name that
+            // passes every check is accepted, with matchAll only when it is a file.
+            return FilenameFilter { file, name ->
                 try {
                     filters.forEach {
                         if (!it.accept(
@@ -344,11 +343,11 @@ class ScanUtil(rootPath: String) {
                     }
 
                     // 排除名称检查
-                    if (excludeNames.any { it in name.lowercase(Locale.getDefault()) }) {
+                    if ((excludeNames + excludeKeywords).any { it in name.lowercase(Locale.getDefault()) }) {
                         return@FilenameFilter defaultAccept
                     }
 
-                    !matchAll
+                    !matchAll || file.isFile
                 } catch (ex: Exception) {
                     false
                 }

@@ -1,0 +1,119 @@
+package com.evmetec.wxhfds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.evmetec.wxhfds.ui.Activity_Main;
+import com.evmetec.wxhfds.ui.Activity_Restore;
+import com.evmetec.wxhfds.ui.Activity_RestoreResult;
+import com.evmetec.wxhfds.ui.ChatActivity;
+import com.evmetec.wxhfds.ui.ContactActivity;
+import com.evmetec.wxhfds.ui.WechatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatRestoreTest {
+    @Before
+    public void setUp() throws Exception {
+        AppHost.device();
+        ChatBackup.clean();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ChatBackup.clean();
+    }
+
+    private static Intent next() {
+        Intent[] next = new Intent[1];
+        AppHost.idleUntil(() -> (next[0] = AppHost.nextIntent()) != null);
+        return next[0];
+    }
+
+    private static String toast() {
+        AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    @Test
+    public void chatRecordsFromPcBackup() throws Exception {
+        Activity_Main main = ChatBackup.paidMain();
+        main.findViewById(R.id.bt_chat).performClick();
+        Intent intent = AppHost.nextIntent();
+        assertEquals(1, intent.getIntExtra("id", 0));
+        ActivityController<Activity_Restore> controller = Robolectric.buildActivity(Activity_Restore.class, intent).setup();
+        Activity_Restore restore = controller.get();
+        restore.pcText.performClick();
+        assertTrue(toast().startsWith("备份文件不存在"));
+
+        ChatBackup.write(ChatBackup.HEADER);
+        controller.pause().resume();
+        AppHost.idleUntil(() -> restore.pcText.getText().toString().startsWith("PC备份："));
+        restore.pcText.performClick();
+        Activity_RestoreResult result = AppHost.start(next());
+        assertEquals(View.VISIBLE, result.backupOkCard.getVisibility());
+        assertEquals(View.VISIBLE, result.pcBackupCard.getVisibility());
+        result.backupOkLayout.performClick();
+        WechatActivity chats = AppHost.start(AppHost.nextIntent());
+        AppHost.idleUntil(() -> chats.listView.getChildCount() > 0);
+        List<String> rows = AppHost.texts(chats.listView);
+        assertTrue(rows.contains("Amy") && rows.contains("你好") && !rows.contains("Bob"));
+        shadowOf(chats.listView).performItemClick(0);
+        ChatActivity chat = AppHost.start(AppHost.nextIntent());
+        List<String> texts = AppHost.texts(chat.getWindow().getDecorView());
+        assertEquals("Amy", texts.get(0));
+        assertTrue(texts.indexOf("早上好") > 0 && texts.indexOf("早上好") < texts.indexOf("你好"));
+    }
+
+    @Test
+    public void friendsFromPcBackup() throws Exception {
+        ChatBackup.write(ChatBackup.HEADER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_RestoreResult.class).putExtra("id", 2);
+        Activity_RestoreResult result = Robolectric.buildActivity(Activity_RestoreResult.class, intent).setup().get();
+        result.pcButton.performClick();
+        ContactActivity friends = AppHost.start(next());
+        assertEquals("解析完成！", toast());
+        AppHost.idleUntil(() -> friends.listView.getChildCount() > 1);
+        List<String> rows = AppHost.texts(friends.listView);
+        assertTrue(rows.containsAll(List.of("Amy", "amy88", "2", "Bob", "wxid_bob", "0")));
+
+        ChatBackup.clean();
+        ContactActivity none = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        assertEquals(View.VISIBLE, none.emptyLayout.getVisibility());
+        assertEquals(View.GONE, none.listView.getVisibility());
+    }
+
+    /** The PC backup reader refuses what is no plain Android backup, and says why. */
+    @Test
+    public void unreadableBackupsEndWithTheirReason() throws Exception {
+        Activity_RestoreResult result = Robolectric.buildActivity(Activity_RestoreResult.class).setup().get();
+        ChatBackup.write("NOT A BACKUP\n5\n1\nnone\n");
+        result.pcButton.performClick();
+        assertEquals("备份文件格式错误，不是安卓备份文件", toast());
+        ShadowToast.reset();
+        ChatBackup.write("ANDROID BACKUP\n5\n1\nAES-256\n");
+        result.pcButton.performClick();
+        assertEquals("备份文件已加密，请备份时不要设置密码", toast());
+        assertFalse(new File(ChatBackup.HELPER, "apps/com.tencent.mm").exists());
+    }
+}
