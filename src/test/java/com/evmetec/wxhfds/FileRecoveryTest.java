@@ -14,15 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmetec.wxhfds.adapter.FileAdapter;
-import com.evmetec.wxhfds.base.BaseApplication;
 import com.evmetec.wxhfds.ui.ActivityFile2;
 import com.evmetec.wxhfds.ui.ActivityFileRestore2;
 import com.evmetec.wxhfds.ui.ActivityPrePay;
-import com.evmetec.wxhfds.ui.Activity_Main;
-import com.evmetec.wxhfds.ui.WelcomeActivity;
 import com.evmetec.wxhfds.utils.ScanUtil;
 import com.zhaisoft.lib.wechat.VOModel.VOSDcardFile;
-import com.zhaisoft.lib.wechat.helper.DataUtil;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -33,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +40,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.shared.core.util.UserUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -61,19 +55,6 @@ public class FileRecoveryTest {
         for (String dir : DIRS) {
             FileUtils.deleteDirectory(new File(dir));
         }
-    }
-
-    /** The user gets a token, orders the first goods (unpaid), the test marks it paid, the main screen reloads him. */
-    static void paid() throws Exception {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        assertTrue(AppHost.idleUntil(() -> AppHost.nextIntent() != null));
-        ActivityController<Activity_Main> main = Robolectric.buildActivity(Activity_Main.class).setup();
-        assertTrue(AppHost.idleUntil(() -> BaseApplication.instance.goods != null && !DataUtil.getKey("user.uid").isEmpty()));
-        Robolectric.buildActivity(ActivityPrePay.class).setup().get().findViewById(R.id.button).performClick();
-        assertTrue(AppHost.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
-        AppHost.server.markPaid(DataUtil.getKey("user.uid"));
-        main.pause().resume();
-        assertTrue(AppHost.idleUntil(() -> UserUtil.isUnlocked("5")));
     }
 
     static AlertDialog unlockAsked() {
@@ -106,7 +87,7 @@ public class FileRecoveryTest {
 
     @Test
     public void scansSelectsRestoresAndDeletes() throws Exception {
-        paid();
+        ChatBackup.paidMain();
         File sns = file("/sdcard/Android/data/com.tencent.mm/MicroMsg/sns/sns_a.jpg");
         File cache = file("/sdcard/tencent/MicroMsg/u1/image2/ab/th_b.png");
         file("/sdcard/tencent/MicroMsg/u1/avatar/user.jpg");
@@ -137,7 +118,7 @@ public class FileRecoveryTest {
 
     @Test
     public void restoredFilesListedAndDeleted() throws Exception {
-        paid();
+        ChatBackup.paidMain();
         File restored = file("/sdcard/wechathelper/图片/r.jpg");
         ActivityFile2 screen = open(5, "微信图片");
         screen.findViewById(R.id.title_right).performClick();

@@ -46,7 +46,7 @@ public class ViewerTest {
 
     @Test
     public void imageOpensSavesAndDeletes() throws Exception {
-        FileRecoveryTest.paid();
+        ChatBackup.paidMain();
         File image = file("/sdcard/tencent/MicroMsg/u1/image2/ab/th_v.jpg");
         ActivityFile2 screen = opened(5, "微信图片");
         Intent open = longPress(screen);
@@ -72,7 +72,7 @@ public class ViewerTest {
 
     @Test
     public void videoOpens() throws Exception {
-        FileRecoveryTest.paid();
+        ChatBackup.paidMain();
         File video = file(VIDEO);
         Activity_Video player = AppHost.start(longPress(opened(3, "微信视频")));
         assertEquals("视频详情", ((TextView) player.findViewById(R.id.title)).getText().toString());
