@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import app.pay.client.PayClient;
 import app.shared.core.util.UserUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,25 @@ public class PurchaseTest {
         Intent restore = AppHost.nextIntent();
         assertEquals(Activity_Restore.class.getName(), restore.getComponent().getClassName());
         assertEquals(1, restore.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void paidAnswerReloadsTheUserButOnlyTheServerUnlocks() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class, StartTest.LAUNCH).setup();
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.idleUntil(() -> (next[0] = AppHost.nextIntent()) != null));
+        Robolectric.buildActivity(Activity_Main.class, next[0]).setup();
+        assertTrue(AppHost.idleUntil(() -> BaseApplication.instance.goods != null && !DataUtil.getKey("user.uid").isEmpty()));
+        ActivityPrePay pay = Robolectric.buildActivity(ActivityPrePay.class).setup().get();
+        PayClient.setPaidForTest(true);
+        try {
+            pay.findViewById(R.id.button).performClick();
+            assertTrue(AppHost.idleUntil(pay::isFinishing));
+        } finally {
+            PayClient.setPaidForTest(false);
+        }
+        assertEquals("0", DataUtil.getKey("user.is_vip"));
+        assertFalse(UserUtil.isUnlocked("1"));
     }
 
     @Test
