@@ -34,12 +34,14 @@ public class StartTest {
 
     @Test
     public void withNetworkGetsTokenAndOpensMain() {
+        int starts = AppHost.server.starts();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, LAUNCH).setup().get();
         Intent[] next = new Intent[1];
         assertTrue(AppHost.idleUntil(() -> (next[0] = AppHost.nextIntent()) != null));
         assertEquals(Activity_Main.class.getName(), next[0].getComponent().getClassName());
         assertFalse(DataUtil.getKey("user.token").isEmpty());
         assertTrue(welcome.isFinishing());
+        assertTrue(AppHost.idleUntil(() -> AppHost.server.starts() == starts + 1));
     }
 
     @Test
