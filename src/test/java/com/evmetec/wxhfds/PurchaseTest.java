@@ -26,11 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
-import app.pay.client.PayClient;
+import app.pay.wechat.WechatPay;
 import app.shared.core.util.UserUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,12 +86,16 @@ public class PurchaseTest {
         Robolectric.buildActivity(Activity_Main.class, next[0]).setup();
         assertTrue(AppHost.idleUntil(() -> BaseApplication.instance.goods != null && !DataUtil.getKey("user.uid").isEmpty()));
         ActivityPrePay pay = Robolectric.buildActivity(ActivityPrePay.class).setup().get();
-        PayClient.setPaidForTest(true);
+        pay.findViewById(R.id.pay_option2).performClick();
+        WechatPay.setPaidForTest(true);
         try {
             pay.findViewById(R.id.button).performClick();
+            assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && AppHost.texts(
+                    ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在等待微信支付结果...")));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             assertTrue(AppHost.idleUntil(pay::isFinishing));
         } finally {
-            PayClient.setPaidForTest(false);
+            WechatPay.setPaidForTest(false);
         }
         assertEquals("0", DataUtil.getKey("user.is_vip"));
         assertFalse(UserUtil.isUnlocked("1"));
