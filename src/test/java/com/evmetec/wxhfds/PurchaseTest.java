@@ -90,6 +90,8 @@ public class PurchaseTest {
         WechatPay.setPaidForTest(true);
         try {
             pay.findViewById(R.id.button).performClick();
+            assertTrue(AppHost.idleUntil(() -> pay.findViewById(R.id.button).isEnabled()));
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && AppHost.texts(
                     ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在等待微信支付结果...")));
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
