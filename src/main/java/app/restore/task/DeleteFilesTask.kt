@@ -32,8 +32,8 @@ class DeleteFilesTask(val activity: ActivityFile2) : Runnable {
                 activity.showProgress(StringBuilder("正在删除中").append(progress).append('%').toString(), progress)
             }
         }
-        activity.files?.removeAll(list)
         AppExecutors.mainHandler.post {
+            activity.files?.removeAll(list)
             activity.dismissProgress()
             activity.adapter?.notifyDataSetChanged()
             activity.showToast("删除成功")

@@ -29,9 +29,8 @@ class DeleteRestoredTask(val activity: ActivityFileRestore2) : Runnable {
                 activity.showProgressNow("正在删除中", progress)
             }
         }
-        activity.files?.removeAll(removed)
-
         AppExecutors.mainHandler.post {
+            activity.files?.removeAll(removed)
             activity.adapter?.notifyDataSetChanged()
             activity.noDataLayout?.visibility = if (activity.files
                             ?.isNotEmpty() == true) View.GONE else View.VISIBLE

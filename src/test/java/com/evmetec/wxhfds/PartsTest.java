@@ -109,7 +109,7 @@ public class PartsTest {
     @Test
     public void downloadProgressDrivesTheBarAndTextsThenOpensTheFile() throws Exception {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        OkDownloadProvider.context = activity.getApplicationContext();
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
         DIR.mkdirs();
         DownloadTask task = new DownloadTask.Builder("http://127.0.0.1:8088/app.apk", DIR).setFilename("app.apk").build();
         NumberProgressBar bar = new NumberProgressBar(activity);

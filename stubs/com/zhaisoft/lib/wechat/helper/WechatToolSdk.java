@@ -25,7 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.liulishuo.okdownload.DownloadTask;
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.zhaisoft.lib.wechat.Base.MultiApplication;
 import com.zhaisoft.lib.wechat.VOModel.Brand;
 import com.zhaisoft.lib.wechat.VOModel.VOWeChatContact;
@@ -226,10 +225,6 @@ public class WechatToolSdk {
      * speed and the size; DownloadProgressListener closes it and opens the file when done.
      */
     public void installApkFromWeb(String url, Activity activity) {
-        // OkDownload takes its context from its provider; set it here when that provider is not registered.
-        if (OkDownloadProvider.context == null) {
-            OkDownloadProvider.context = activity.getApplicationContext();
-        }
         NumberProgressBar progressBar = new NumberProgressBar(activity);
         TextView speedText = new TextView(activity);
         TextView sizeText = new TextView(activity);
