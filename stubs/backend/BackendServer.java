@@ -24,10 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the app's backend server, which can't be had: it serves the endpoints of
@@ -52,7 +49,6 @@ public class BackendServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject data;
-    private final byte[] signKey = new byte[32];
 
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, User> usersByDevice = new HashMap<>();
@@ -103,7 +99,6 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException("backend/data.json not readable", e);
         }
-        random.nextBytes(signKey);
     }
 
     /**
@@ -324,35 +319,19 @@ public class BackendServer {
         JsonObject account = data.getAsJsonObject("pay");
         byte[] nonce = new byte[16];
         random.nextBytes(nonce);
-        Map<String, String> wx = new TreeMap<>();
-        wx.put("appid", account.get("appid").getAsString());
-        wx.put("partnerid", account.get("partnerid").getAsString());
-        wx.put("prepayid", "wx" + order.order_sn);
-        wx.put("noncestr", hex(nonce));
-        wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        wx.put("package", "Sign=WXPay");
-        String paystring = "out_trade_no=" + order.order_sn + "&total_amount=" + order.money
-                + "&subject=" + URLEncoder.encode(goods.get("name").getAsString(), StandardCharsets.UTF_8);
-
         JsonObject pay = new JsonObject();
         pay.addProperty("order_sn", order.order_sn);
         pay.addProperty("goods_id", goodsId);
         pay.addProperty("pay_type", order.pay_type);
         pay.addProperty("money", order.money);
-        pay.addProperty("paystring", paystring + "&sign=" + sign(paystring));
-        pay.addProperty("appid", wx.get("appid"));
-        pay.addProperty("partnerId", wx.get("partnerid"));
-        pay.addProperty("mch_id", wx.get("partnerid"));
-        pay.addProperty("prepay_id", wx.get("prepayid"));
-        pay.addProperty("noncestr", wx.get("noncestr"));
-        pay.addProperty("nonce_str", wx.get("noncestr"));
-        pay.addProperty("timestamp", wx.get("timestamp"));
-        pay.addProperty("packageValue", wx.get("package"));
-        StringBuilder signed = new StringBuilder();
-        for (Map.Entry<String, String> e : wx.entrySet()) {
-            signed.append(signed.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
-        }
-        pay.addProperty("sign", sign(signed.toString()));
+        pay.addProperty("paystring", "out_trade_no=" + order.order_sn + "&total_amount=" + order.money
+                + "&subject=" + URLEncoder.encode(goods.get("name").getAsString(), StandardCharsets.UTF_8));
+        pay.addProperty("appid", account.get("appid").getAsString());
+        pay.addProperty("partnerId", account.get("partnerid").getAsString());
+        pay.addProperty("prepay_id", "wx" + order.order_sn);
+        pay.addProperty("nonce_str", hex(nonce));
+        pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.addProperty("packageValue", "Sign=WXPay");
         pay.addProperty("pay_url", "data:text/html;charset=utf-8,"
                 + URLEncoder.encode("<p>" + order.order_sn + " ￥" + order.money + " " + order.status_txt + "</p>",
                 StandardCharsets.UTF_8).replace("+", "%20"));
@@ -396,16 +375,6 @@ public class BackendServer {
 
     private static String now(String pattern) {
         return new SimpleDateFormat(pattern).format(new Date());
-    }
-
-    private String sign(String text) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(signKey, "HmacSHA256"));
-            return hex(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String hex(byte[] bytes) {

@@ -1,6 +1,6 @@
 /*
  * Billing stand-in: runs one payment of the payment client (see PayClient) for the order string
- * the server returned. It ends unpaid unless a test has set PayClient.setPaidForTest(true).
+ * the server returned. It always ends unpaid.
  */
 package app.pay.client;
 

@@ -16,10 +16,6 @@ public class CoolIndicator extends ProgressBar {
 
     private ObjectAnimator animator;
 
-    public CoolIndicator(Context context) {
-        this(context, null);
-    }
-
     public CoolIndicator(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
     }

@@ -2,7 +2,6 @@ package codec.hex;
 
 import java.io.ByteArrayOutputStream;
 
-
 import lib.codec.util.HexStrings;
 
 /**

@@ -28,10 +28,6 @@ public class ExpandableLinearLayout extends LinearLayout {
     private ExpandableLayoutListener listener;
     private ValueAnimator animator;
 
-    public ExpandableLinearLayout(Context context) {
-        super(context);
-    }
-
     public ExpandableLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -26,11 +25,7 @@ public class MNHudCircularProgressBar extends View {
     private final RectF oval = new RectF();
 
     public MNHudCircularProgressBar(Context context) {
-        this(context, null);
-    }
-
-    public MNHudCircularProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         barWidth = 2 * context.getResources().getDisplayMetrics().density;
         paint.setStyle(Paint.Style.STROKE);
     }

@@ -12,7 +12,7 @@ class PayClickListener(val activity: ActivityPrePay) : View.OnClickListener {
         DataUtil.saveKey("hb_used", "1")
         ActivityPrePay.onHbUsed(activity)
         if (!activity.payItems!!.isEmpty()) {
-            (activity.findCachedViewById(R.id.price1) as TextView).text = "88"
+            (activity.findViewById(R.id.price1) as TextView).text = "88"
         }
         activity.refreshViews()
     }

@@ -9,7 +9,7 @@ class PayErrorConsumer(val activity: ActivityPrePay) : Consumer<Any> {
 
     override fun accept(error: Any) {
         error as Throwable
-        val payButton = activity.findCachedViewById(R.id.button) as Button?
+        val payButton = activity.findViewById(R.id.button) as Button?
         payButton?.isEnabled = true
         activity.dismissDialog()
         error.printStackTrace()

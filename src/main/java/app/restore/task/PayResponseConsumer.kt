@@ -15,7 +15,7 @@ class PayResponseConsumer(val activity: ActivityPrePay, val payInfo: VOPayRespon
     override fun accept(o: Any) {
         val response = o as VOPayResponse
         activity.dismissDialog()
-        val payButton = activity.findCachedViewById(R.id.button) as Button?
+        val payButton = activity.findViewById(R.id.button) as Button?
         payButton?.isEnabled = true
         if ("200" == response.error) {
             if (payInfo.pay_type == 1) {

@@ -222,6 +222,13 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
     /**
+     * The view lookup that the screens' helper tasks call.
+     */
+    public View _$_findCachedViewById(int id) {
+        return findViewById(id);
+    }
+
+    /**
      * Runs one second later. The dialog is released even if dismiss throws, and the field is
      * cleared so the next show builds a new dialog.
      */

@@ -481,8 +481,6 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
         context.startActivity(intent)
     }
 
-    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
-
     /**
      * Builds a scanner and replaces scanUtil but does not start it, so the caller must start it.
      * Every scanner writes into the one shared files list, and its onStart clears that list.

@@ -435,6 +435,4 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
 
     override fun onItemLongClick(i: Int) {}
 
-    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
-
 }

@@ -133,14 +133,6 @@ public class ActivityPrePay extends BaseActivity {
         startActivity(intent);
     }
 
-    public View findCachedViewById(int id) {
-        return findViewById(id);
-    }
-
-    public View _$_findCachedViewById(int id) {
-        return findViewById(id);
-    }
-
     /**
      * Marks the chosen payment option and shows the chosen price on the pay button.
      */
