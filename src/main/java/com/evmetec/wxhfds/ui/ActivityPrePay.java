@@ -30,12 +30,12 @@ import app.restore.task.AdResponseMapper;
 import app.restore.task.BackKeyListener;
 import app.restore.task.CloseClickListener;
 import app.restore.task.DismissListener;
+import app.restore.task.MainLoginMapper;
 import app.restore.task.PayClickListener;
 import app.restore.task.PayErrorConsumer;
 import app.restore.task.PayResponseConsumer;
 import app.restore.task.ResponseMapper;
 import app.restore.task.WechatPayListener;
-import app.shared.core.util.UserUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.PrePayClickListener;
@@ -95,10 +95,7 @@ public class ActivityPrePay extends BaseActivity {
                 .getUserInfo(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .map(response -> {
-                    UserUtil.saveUser(response);
-                    return response;
-                })
+                .map(MainLoginMapper.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(activity.<VOUserResponse>bindLifecycle())
                 .subscribe(item -> {
