@@ -128,7 +128,9 @@ public class BackendServer {
                 User user = userByUid(order.uid);
                 user.is_vip = 1;
                 for (JsonElement f : findGoods(order.goods_id).getAsJsonArray("feature")) {
-                    if (!user.feature.contains(f.getAsString())) user.feature.add(f.getAsString());
+                    if (!user.feature.contains(f.getAsString())) {
+                        user.feature.add(f.getAsString());
+                    }
                 }
             }
         }
@@ -213,9 +215,13 @@ public class BackendServer {
             default:
                 break;
         }
-        if (!TOKEN_CALLS.contains(call)) return null;
+        if (!TOKEN_CALLS.contains(call)) {
+            return null;
+        }
         User user = usersByToken.get(str(req, "token"));
-        if (user == null) return result("401", "登录已失效，请重新进入", null);
+        if (user == null) {
+            return result("401", "登录已失效，请重新进入", null);
+        }
         switch (call) {
             case "POST /v10/user/get-user-info":
                 return result("200", "ok", userJson(user));
@@ -224,13 +230,17 @@ public class BackendServer {
             case "POST /v10/api/get-order-list": {
                 JsonArray list = new JsonArray();
                 for (Order order : orders) {
-                    if (order.uid == user.uid) list.add(gson.toJsonTree(order));
+                    if (order.uid == user.uid) {
+                        list.add(gson.toJsonTree(order));
+                    }
                 }
                 return result("200", "ok", list);
             }
             case "POST /v10/api/get-mobile-code": {
                 String mobile = str(req, "mobile");
-                if (mobile.isEmpty()) return result("400", "请输入手机号", null);
+                if (mobile.isEmpty()) {
+                    return result("400", "请输入手机号", null);
+                }
                 String code = String.format("%06d", random.nextInt(1000000));
                 mobileCodes.put(mobile, code);
                 System.out.println("[sms] verification code for " + mobile + ": " + code);
@@ -248,7 +258,9 @@ public class BackendServer {
             }
             case "POST /v10/api/add-worker-order": {
                 String content = str(req, "content");
-                if (content.trim().isEmpty()) return result("400", "请输入反馈内容", null);
+                if (content.trim().isEmpty()) {
+                    return result("400", "请输入反馈内容", null);
+                }
                 Feedback feedback = new Feedback();
                 feedback.uid = user.uid;
                 feedback.create_time = now("yyyy-MM-dd HH:mm:ss");
@@ -259,7 +271,9 @@ public class BackendServer {
             case "POST /v10/api/get-worker-list": {
                 JsonArray list = new JsonArray();
                 for (Feedback feedback : feedbacks) {
-                    if (feedback.uid == user.uid) list.add(gson.toJsonTree(feedback));
+                    if (feedback.uid == user.uid) {
+                        list.add(gson.toJsonTree(feedback));
+                    }
                 }
                 return result("200", "ok", list);
             }
@@ -270,7 +284,9 @@ public class BackendServer {
 
     private JsonObject getToken(JsonObject req) {
         String device = str(req, "device_code");
-        if (device.isEmpty()) return result("400", "缺少设备标识", null);
+        if (device.isEmpty()) {
+            return result("400", "缺少设备标识", null);
+        }
         User user = usersByDevice.get(device);
         if (user == null) {
             user = new User();
@@ -282,8 +298,12 @@ public class BackendServer {
             usersByDevice.put(device, user);
             usersByToken.put(user.token, user);
         }
-        if (!str(req, "imei").isEmpty()) user.imei = str(req, "imei");
-        if (!str(req, "oaid").isEmpty()) user.oaid = str(req, "oaid");
+        if (!str(req, "imei").isEmpty()) {
+            user.imei = str(req, "imei");
+        }
+        if (!str(req, "oaid").isEmpty()) {
+            user.oaid = str(req, "oaid");
+        }
         return result("200", "ok", userJson(user));
     }
 
@@ -306,13 +326,16 @@ public class BackendServer {
     private JsonObject pay(User user, JsonObject req) {
         int goodsId = req.has("goods_id") ? req.get("goods_id").getAsInt() : 0;
         JsonObject goods = findGoods(goodsId);
-        if (goods == null) return result("400", "商品不存在", null);
+        if (goods == null) {
+            return result("400", "商品不存在", null);
+        }
         Order order = new Order();
         order.order_sn = now("yyyyMMddHHmmss") + user.uid + (nextOrder++);
         order.uid = user.uid;
         order.goods_id = goodsId;
         order.pay_type = req.has("pay_type") ? req.get("pay_type").getAsInt() : 0;
-        order.money = goods.get("price").getAsString();
+        boolean ticket = "1".equals(str(req, "use_ticket")) && goods.has("ticket_price");
+        order.money = goods.get(ticket ? "ticket_price" : "price").getAsString();
         order.create_time = now("yyyy-MM-dd HH:mm:ss");
         orders.add(order);
 
@@ -348,14 +371,18 @@ public class BackendServer {
 
     private JsonObject findGoods(int id) {
         for (JsonElement goods : data.getAsJsonArray("goods")) {
-            if (goods.getAsJsonObject().get("id").getAsInt() == id) return goods.getAsJsonObject();
+            if (goods.getAsJsonObject().get("id").getAsInt() == id) {
+                return goods.getAsJsonObject();
+            }
         }
         return null;
     }
 
     private User userByUid(int uid) {
         for (User user : usersByDevice.values()) {
-            if (user.uid == uid) return user;
+            if (user.uid == uid) {
+                return user;
+            }
         }
         return null;
     }
@@ -364,7 +391,9 @@ public class BackendServer {
         JsonObject json = new JsonObject();
         json.addProperty("error", error);
         json.addProperty("msg", msg);
-        if (payload != null) json.add("data", payload);
+        if (payload != null) {
+            json.add("data", payload);
+        }
         return json;
     }
 
@@ -379,7 +408,9 @@ public class BackendServer {
 
     private static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format("%02x", b));
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
         return sb.toString();
     }
 }

@@ -12,15 +12,10 @@ import android.os.Looper;
 public class PayClient {
     public static final int CODE_NO_SERVICE = -1;
 
-    public final Activity activity;
     public PayClientListener listener;
 
-    public PayClient(Activity activity) {
-        this.activity = activity;
-    }
-
     public static PayClient getInstance(Activity activity) {
-        return new PayClient(activity);
+        return new PayClient();
     }
 
     /**

@@ -15,8 +15,6 @@ public class WechatPay {
     public static final int CODE_NO_SERVICE = -1;
     private static boolean paidForTest = false;
 
-    public final Context context;
-
     public interface OnPayListener {
         void onSuccess();
 
@@ -25,12 +23,8 @@ public class WechatPay {
         void onFailed(int code, String message);
     }
 
-    public WechatPay(Context context) {
-        this.context = context;
-    }
-
     public static WechatPay getInstance(Context context) {
-        return new WechatPay(context);
+        return new WechatPay();
     }
 
     /**

@@ -7,9 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.maning.mndialoglibrary.view.MNHudCircularProgressBar;
-
-import app.ui.animation.ProgressUpdateListener;
 import app.ui.dialog.FullScreenDialog;
 import app.ui.style.DialogConfig;
 
@@ -30,7 +27,7 @@ public class d {
          */
         public boolean b;
         /**
-         * 0 for a horizontal bar, anything else for a ring.
+         * The bar's kind; the app always asks for 0, a horizontal bar, the only kind here.
          */
         public int l;
         /**
@@ -50,24 +47,16 @@ public class d {
      */
     public FullScreenDialog c;
     private final TextView text;
-    private ProgressBar bar;
-    private MNHudCircularProgressBar ring;
+    private final ProgressBar bar;
     private ValueAnimator animator;
 
     public d(Context context, a builder) {
         DialogConfig look = new DialogConfig();
         float dp = context.getResources().getDisplayMetrics().density;
         LinearLayout box = e.box(context, look);
-        if (builder.l == 0) {
-            bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-            bar.setMax(100);
-            box.addView(bar, new LinearLayout.LayoutParams((int) (200 * dp), LinearLayout.LayoutParams.WRAP_CONTENT));
-        } else {
-            ring = new MNHudCircularProgressBar(context);
-            ring.color = look.progressColor;
-            int size = (int) (look.startAngle * dp);
-            box.addView(ring, new LinearLayout.LayoutParams(size, size));
-        }
+        bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        bar.setMax(100);
+        box.addView(bar, new LinearLayout.LayoutParams((int) (200 * dp), LinearLayout.LayoutParams.WRAP_CONTENT));
         text = new TextView(context);
         text.setTextColor(look.textColor);
         text.setTextSize(look.textSize);
@@ -86,20 +75,12 @@ public class d {
         if (animator != null) {
             animator.cancel();
         }
-        if (bar != null && animate) {
-            animator = ObjectAnimator.ofInt(bar, "progress", bar.getProgress(), progress);
-        } else if (bar != null) {
-            bar.setProgress(progress);
-        } else if (animate) {
-            animator = ValueAnimator.ofFloat(ring.a, progress);
-            animator.addUpdateListener(new ProgressUpdateListener(ring));
-        } else {
-            ring.a = progress;
-            ring.invalidate();
-        }
         if (animate) {
+            animator = ObjectAnimator.ofInt(bar, "progress", bar.getProgress(), progress);
             animator.setDuration(DURATION);
             animator.start();
+        } else {
+            bar.setProgress(progress);
         }
         if (!c.isShowing()) {
             c.show();

@@ -7,13 +7,9 @@ import j.g.a.c.b;
  * served by Maven Central: sent as the object of message 3; callback is called with the answer.
  */
 public class p_2 {
-    public final Object request;
-    public final long timeout;
     public final b callback;
 
     public p_2(Object request, long timeout, b callback) {
-        this.request = request;
-        this.timeout = timeout;
         this.callback = callback;
     }
 }

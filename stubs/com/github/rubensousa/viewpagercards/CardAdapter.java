@@ -19,6 +19,4 @@ public interface CardAdapter {
      * The card shown at position, or null when it is not made.
      */
     CardView getCardViewAt(int position);
-
-    int getCount();
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -31,10 +33,12 @@ public final class AppHost {
     }
 
     /**
-     * The device: external storage at /sdcard (the path the app's code also names literally), 64 GB with 16 GB
-     * free, and the backend stand-in on this machine.
+     * The device: a new android id, external storage at /sdcard (the path the app's code also names literally),
+     * 64 GB with 16 GB free, and the backend stand-in on this machine.
      */
     public static synchronized BackendServer device() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                Long.toHexString(new Random().nextLong()));
         new File("/sdcard").mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16 * 1024 * 1024, 4 * 1024 * 1024,

@@ -37,8 +37,16 @@ final class ChatBackup {
     private ChatBackup() {
     }
 
-    /** Amy with two messages, Bob with none. */
     static void write(String header) throws Exception {
+        HELPER.mkdirs();
+        try (OutputStream out = new FileOutputStream(AB)) {
+            out.write(header.getBytes(StandardCharsets.UTF_8));
+            tar(new DeflaterOutputStream(out), "apps/com.tencent.mm/r");
+        }
+    }
+
+    /** A tar of WeChat's data folder under root: its account's EnMicroMsg.db, Amy with two messages, Bob with none. */
+    static void tar(OutputStream out, String root) throws Exception {
         File db = new File(RuntimeEnvironment.getApplication().getCacheDir(), "EnMicroMsg.db");
         SQLiteDatabase.deleteDatabase(db);
         SQLiteDatabase d = SQLiteDatabase.openOrCreateDatabase(db, null);
@@ -48,15 +56,11 @@ final class ChatBackup {
         d.execSQL("INSERT INTO rcontact VALUES('wxid_amy', 'amy88', 'Amy'), ('wxid_bob', '', 'Bob')");
         d.execSQL("INSERT INTO message VALUES('wxid_amy', '早上好', 0, 1, 1000, NULL), ('wxid_amy', '你好', 1, 1, 2000, NULL)");
         d.close();
-        HELPER.mkdirs();
-        try (OutputStream out = new FileOutputStream(AB)) {
-            out.write(header.getBytes(StandardCharsets.UTF_8));
-            TarArchiveOutputStream tar = new TarArchiveOutputStream(new DeflaterOutputStream(out));
-            tar.putArchiveEntry(new TarArchiveEntry(db, "apps/com.tencent.mm/r/MicroMsg/0a1b/EnMicroMsg.db"));
-            Files.copy(db.toPath(), tar);
-            tar.closeArchiveEntry();
-            tar.close();
-        }
+        TarArchiveOutputStream tar = new TarArchiveOutputStream(out);
+        tar.putArchiveEntry(new TarArchiveEntry(db, root + "/MicroMsg/0a1b/EnMicroMsg.db"));
+        Files.copy(db.toPath(), tar);
+        tar.closeArchiveEntry();
+        tar.close();
     }
 
     static void clean() throws Exception {

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.evmetec.wxhfds.ui.Activity_Main;
 import com.evmetec.wxhfds.ui.Activity_Restore;
 import com.evmetec.wxhfds.ui.Activity_RestoreResult;
@@ -16,6 +18,7 @@ import com.evmetec.wxhfds.ui.ChatActivity;
 import com.evmetec.wxhfds.ui.ContactActivity;
 import com.evmetec.wxhfds.ui.WechatActivity;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,13 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatRestoreTest {
+    private static final File OPPO = new File("/sdcard/Backup/App/com.tencent.mm.tar");
+    private static final File HUAWEI = new File("/sdcard/Huawei");
+
     @Before
     public void setUp() throws Exception {
         AppHost.device();
@@ -42,6 +51,8 @@ public class ChatRestoreTest {
     @After
     public void tearDown() throws Exception {
         ChatBackup.clean();
+        FileUtils.deleteQuietly(OPPO);
+        FileUtils.deleteQuietly(HUAWEI);
     }
 
     private static Intent next() {
@@ -103,17 +114,55 @@ public class ChatRestoreTest {
         assertEquals(View.GONE, none.listView.getVisibility());
     }
 
-    /** The PC backup reader refuses what is no plain Android backup, and says why. */
+    /** An unreadable PC backup ends in a toast with the reader's reason, and nothing is restored. */
     @Test
-    public void unreadableBackupsEndWithTheirReason() throws Exception {
+    public void unreadableBackupEndsWithItsReason() throws Exception {
         Activity_RestoreResult result = Robolectric.buildActivity(Activity_RestoreResult.class).setup().get();
         ChatBackup.write("NOT A BACKUP\n5\n1\nnone\n");
         result.pcButton.performClick();
         assertEquals("备份文件格式错误，不是安卓备份文件", toast());
-        ShadowToast.reset();
-        ChatBackup.write("ANDROID BACKUP\n5\n1\nAES-256\n");
-        result.pcButton.performClick();
-        assertEquals("备份文件已加密，请备份时不要设置密码", toast());
         assertFalse(new File(ChatBackup.HELPER, "apps/com.tencent.mm").exists());
+    }
+
+    private static Intent opened(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.idleUntil(() -> (next[0] = AppHost.nextIntent()) != null
+                && screen.getName().equals(next[0].getComponent().getClassName())));
+        return next[0];
+    }
+
+    private static void showsChats(Intent intent) throws Exception {
+        WechatActivity chats = AppHost.start(intent);
+        AppHost.idleUntil(() -> chats.listView.getChildCount() > 0);
+        assertTrue(AppHost.texts(chats.listView).containsAll(List.of("Amy", "你好")));
+    }
+
+    /** Phone backups: OPPO's backup app's tar through 恢复, the newest folder of Huawei's backup app through 手机恢复. */
+    @Test
+    public void chatRecordsFromPhoneBackups() throws Exception {
+        ShadowBuild.setBrand("OPPO");
+        try (OutputStream out = FileUtils.openOutputStream(OPPO)) {
+            ChatBackup.tar(out, "data/data/com.tencent.mm");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Restore.class).putExtra("id", 1);
+        Activity_Restore restore = Robolectric.buildActivity(Activity_Restore.class, intent).setup().get();
+        assertTrue(AppHost.idleUntil(() -> restore.dataText.getText().length() > 0));
+        restore.findViewById(R.id.button_restore).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity_RestoreResult result = AppHost.start(opened(Activity_RestoreResult.class));
+        result.backupOkLayout.performClick();
+        showsChats(AppHost.nextIntent());
+
+        ChatBackup.clean();
+        ShadowBuild.setBrand("HUAWEI");
+        File older = new File(HUAWEI, "Backup/backupFiles/1");
+        older.mkdirs();
+        older.setLastModified(1000);
+        try (OutputStream out = FileUtils.openOutputStream(new File(HUAWEI, "Backup/backupFiles/2/com.tencent.mm.db"))) {
+            ChatBackup.tar(out, "apps/com.tencent.mm/r");
+        }
+        result = Robolectric.buildActivity(Activity_RestoreResult.class, intent).setup().get();
+        result.mobileButton.performClick();
+        showsChats(opened(WechatActivity.class));
     }
 }

@@ -7,17 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.evmetec.wxhfds.base.BaseApplication;
+import com.evmetec.wxhfds.ui.Activity_Login;
 import com.evmetec.wxhfds.ui.Activity_Mine;
 import com.evmetec.wxhfds.ui.H5Activity;
 import com.evmetec.wxhfds.ui.fragment.FragmentLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,12 +28,14 @@ import java.time.Duration;
 public class LoginTest {
 
     @Test
-    public void codeCountsDownWrongCodeRefusedRightCodeBindsAndBroadcastsLogin() throws Exception {
+    public void userPageOpensLoginCodeCountsDownWrongCodeRefusedRightCodeBinds() throws Exception {
         AppHost.device();
-        UserPagesTest.signIn();
-        Activity_Mine host = Robolectric.buildActivity(Activity_Mine.class).setup().get();
-        FragmentLogin login = new FragmentLogin();
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, login).commitNow();
+        ActivityController<Activity_Mine> mine = UserPagesTest.userPage();
+        View notLogin = mine.get().findViewById(R.id.ll_notlogin);
+        assertEquals(View.VISIBLE, notLogin.getVisibility());
+        notLogin.performClick();
+        Activity_Login host = AppHost.start(AppHost.nextIntent());
+        FragmentLogin login = (FragmentLogin) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         login.firstButton.performClick();
         Intent page = AppHost.nextIntent();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
@@ -66,5 +70,7 @@ public class LoginTest {
         assertTrue(AppHost.idleUntil(host::isFinishing));
         assertTrue(shadowOf(BaseApplication.instance).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.shdubai.wxhfds.login".equals(i.getAction())));
+        mine.pause().resume();
+        assertTrue(AppHost.idleUntil(() -> notLogin.getVisibility() == View.GONE));
     }
 }

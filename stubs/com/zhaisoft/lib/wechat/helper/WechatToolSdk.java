@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,9 +74,15 @@ public class WechatToolSdk {
     }
 
     /**
-     * A random id, made on first use and kept.
+     * The device's own id, a name-based UUID of its android id (as the app's device report makes it); a device
+     * without an android id gets a random id, made on first use and kept.
      */
     public String getUUId() {
+        String androidId = Settings.Secure.getString(MultiApplication.context.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        if (androidId != null && !androidId.isEmpty()) {
+            return UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8)).toString();
+        }
         String uuid = DataUtil.getKey("wechat.uuid");
         if (uuid.isEmpty()) {
             uuid = UUID.randomUUID().toString();

@@ -71,6 +71,7 @@ public class UserUtil {
         DataUtil.saveKey("user.feature", user.feature == null ? "" : TextUtils.join(",", user.feature));
         DataUtil.saveKey("user.qq", user.qq);
         DataUtil.saveKey("user.phone", user.phone);
+        DataUtil.saveKey("user.mobile", user.mobile);
         if (user.wechat != null) {
             DataUtil.saveKey("user.wechat_num", user.wechat.wechat_num);
             DataUtil.saveKey("user.wechat_qrcode", user.wechat.wechat_qrcode);

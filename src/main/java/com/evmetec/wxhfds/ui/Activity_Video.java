@@ -17,8 +17,6 @@ import com.evmetec.wxhfds.base.BaseActivity;
 public class Activity_Video extends BaseActivity {
     public VideoView videoView;
     public String videoPath;
-    public int videoId = 3;
-    public String dirName = "视频";
     public String pageTitle = "视频详情";
 
     @Override
@@ -28,9 +26,7 @@ public class Activity_Video extends BaseActivity {
 
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            videoId = extras.getInt("id", videoId);
             videoPath = extras.getString("pathIndex");
-            dirName = extras.getString("dir", dirName);
             pageTitle = extras.getString("title", pageTitle);
         }
         ((TextView) findViewById(R.id.title)).setText(pageTitle);

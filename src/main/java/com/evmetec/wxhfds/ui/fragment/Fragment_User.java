@@ -20,6 +20,7 @@ import com.evmetec.wxhfds.base.BaseFragment;
 import com.evmetec.wxhfds.ui.ActivityReply;
 import com.evmetec.wxhfds.ui.Activity_About;
 import com.evmetec.wxhfds.ui.Activity_Help;
+import com.evmetec.wxhfds.ui.Activity_Login;
 import com.evmetec.wxhfds.ui.Activity_OrderList;
 import com.zhaisoft.lib.wechat.helper.DataUtil;
 
@@ -58,13 +59,16 @@ public class Fragment_User extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // return_index finishes the host activity. The four menu ids open screens by class name.
-        // Any other id, including both login layouts, does nothing.
+        // return_index finishes the host activity. The not-logged-in row and the four menu ids open
+        // screens by class name. Any other id, including the logged-in row, does nothing.
         if (id == com.shdubai.wxhfds.R.id.return_index) {
             getActivity().finish();
             return;
         }
         switch (id) {
+            case R.id.ll_notlogin:
+                startActivityByName(Activity_Login.class.getName());
+                break;
             case R.id.menu1:
                 startActivityByName(Activity_OrderList.class.getName());
                 break;
@@ -160,7 +164,7 @@ public class Fragment_User extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Only loginLayout's visibility is toggled. notLoginLayout keeps whatever the layout gives it.
+     * loginLayout shows while a uid is stored, notLoginLayout while the stored user has no bound mobile.
      */
     public final void updateUserView() {
         ((TextView) rootView.findViewById(R.id.textview_mobile)).setText("ID:" + DataUtil.getKey("user.uid"));
@@ -168,6 +172,7 @@ public class Fragment_User extends BaseFragment implements View.OnClickListener 
         boolean isEmpty = TextUtils.isEmpty(DataUtil.getKey("user.uid"));
         // TextUtils.isEmpty treats null and "" alike, so either hides the logged-in section.
         loginLayout.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        notLoginLayout.setVisibility(TextUtils.isEmpty(DataUtil.getKey("user.mobile")) ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -8,11 +8,9 @@ import com.evmetec.wxhfds.ui.expand.RecyclerViewRecyclerAdapter;
  * A tap on a row's arrow opens or closes the row; ExpandStateListener then turns the arrow.
  */
 public class ArrowClickListener implements View.OnClickListener {
-    public final RecyclerViewRecyclerAdapter adapter;
     public final RecyclerViewRecyclerAdapter.ViewHolder holder;
 
     public ArrowClickListener(RecyclerViewRecyclerAdapter adapter, RecyclerViewRecyclerAdapter.ViewHolder holder) {
-        this.adapter = adapter;
         this.holder = holder;
     }
 
