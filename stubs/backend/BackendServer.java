@@ -167,10 +167,10 @@ public class BackendServer {
     }
 
     /**
-     * For tests: how many device reports /api/callback-func2 has received.
+     * For tests: the device reports /api/callback-func2 has received.
      */
-    public synchronized int deviceReports() {
-        return deviceReports.size();
+    public synchronized List<JsonObject> deviceReports() {
+        return new ArrayList<>(deviceReports);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -64,7 +64,6 @@ public class BackupTest {
         row.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.idleUntil(() -> "删除文件成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -82,14 +81,14 @@ public class BackupTest {
 
         delete(result.fileDelete1Text);
         assertFalse(APPS.exists());
-        assertEquals(View.GONE, result.backupOkCard.getVisibility());
+        assertTrue(AppHost.idleUntil(() -> result.backupOkCard.getVisibility() == View.GONE));
         delete(result.fileDelete2Text);
         assertFalse(ChatBackup.AB.exists());
-        assertEquals(View.GONE, result.pcBackupCard.getVisibility());
+        assertTrue(AppHost.idleUntil(() -> result.pcBackupCard.getVisibility() == View.GONE));
         delete(result.fileDelete3Text);
         assertFalse(mobile.exists());
-        assertEquals(View.GONE, result.mobileBackupCard.getVisibility());
-        assertEquals(View.VISIBLE, result.backupEmptyLayout.getVisibility());
+        assertTrue(AppHost.idleUntil(() -> result.mobileBackupCard.getVisibility() == View.GONE
+                && result.backupEmptyLayout.getVisibility() == View.VISIBLE));
     }
 
     /** Empty folders and files count as no backup ("0B"): the screen shows none and opens the backup guide. */

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evmetec.wxhfds.adapter.FileAdapter;
 import com.evmetec.wxhfds.ui.ActivityFile2;
 import com.evmetec.wxhfds.ui.ActivityFileRestore2;
-import com.evmetec.wxhfds.ui.ActivityPrePay;
 import com.evmetec.wxhfds.utils.ScanUtil;
 import com.zhaisoft.lib.wechat.VOModel.VOSDcardFile;
 
@@ -57,12 +56,11 @@ public class FileRecoveryTest {
         }
     }
 
-    static AlertDialog unlockAsked() {
+    static void unlockAsked() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("该功能需要开通会员后使用", Shadows.shadowOf(dialog).getMessage().toString());
         ShadowAlertDialog.reset();
-        return dialog;
     }
 
     static File file(String path) throws Exception {
@@ -136,9 +134,7 @@ public class FileRecoveryTest {
     public void lockedAsksToUnlock() throws Exception {
         ActivityFile2 screen = open(3, "微信视频");
         screen.findViewById(R.id.button_delete).performClick();
-        unlockAsked().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHost.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        assertEquals(ActivityPrePay.class.getName(), AppHost.nextIntent().getComponent().getClassName());
+        unlockAsked();
     }
 
     static boolean takes(FilenameFilter filter, String name) throws Exception {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import com.evmetec.wxhfds.ui.ActivityFile2;
 import com.evmetec.wxhfds.ui.Activity_Main;
 import com.zhaisoft.lib.wechat.helper.DataUtil;
+import com.zhaisoft.lib.wechat.helper.WechatToolSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,9 +121,13 @@ public class MainScreenTest {
 
     @Test
     public void phoneStateGrantReportsTheDevice() {
-        int before = AppHost.server.deviceReports();
+        UserPagesTest.signIn();
+        String token = DataUtil.getKey("user.token");
+        DataUtil.saveKey("user.token", null);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         main();
-        assertTrue(AppHost.idleUntil(() -> AppHost.server.deviceReports() == before + 1));
+        assertTrue(AppHost.idleUntil(() -> token.equals(DataUtil.getKey("user.token"))));
+        String device = WechatToolSdk.getInstance().getUUId();
+        assertTrue(AppHost.server.deviceReports().stream().anyMatch(r -> device.equals(r.get("androidid").getAsString())));
     }
 }

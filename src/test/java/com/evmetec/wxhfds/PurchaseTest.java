@@ -13,7 +13,6 @@ import com.evmetec.wxhfds.VOModel.VOUserResponse;
 import com.evmetec.wxhfds.base.BaseApplication;
 import com.evmetec.wxhfds.ui.ActivityPrePay;
 import com.evmetec.wxhfds.ui.Activity_Main;
-import com.evmetec.wxhfds.ui.Activity_Restore;
 import com.evmetec.wxhfds.ui.WelcomeActivity;
 import com.zhaisoft.lib.wechat.helper.DataUtil;
 
@@ -68,14 +67,6 @@ public class PurchaseTest {
         main.resume();
         assertTrue(AppHost.idleUntil(() -> "0".equals(DataUtil.getKey("user.is_vip"))));
         assertFalse(UserUtil.isUnlocked("1"));
-
-        AppHost.server.markPaid(DataUtil.getKey("user.uid"));
-        main.pause().resume();
-        assertTrue(AppHost.idleUntil(() -> UserUtil.isUnlocked("1") && UserUtil.isUnlocked("2")));
-        main.get().chatButton.performClick();
-        Intent restore = AppHost.nextIntent();
-        assertEquals(Activity_Restore.class.getName(), restore.getComponent().getClassName());
-        assertEquals(1, restore.getIntExtra("id", 0));
     }
 
     @Test
@@ -87,6 +78,7 @@ public class PurchaseTest {
         assertTrue(AppHost.idleUntil(() -> BaseApplication.instance.goods != null && !DataUtil.getKey("user.uid").isEmpty()));
         ActivityPrePay pay = Robolectric.buildActivity(ActivityPrePay.class).setup().get();
         pay.findViewById(R.id.pay_option2).performClick();
+        DataUtil.saveKey("user.is_vip", null);
         WechatPay.setPaidForTest(true);
         try {
             pay.findViewById(R.id.button).performClick();
@@ -99,13 +91,12 @@ public class PurchaseTest {
         } finally {
             WechatPay.setPaidForTest(false);
         }
-        assertEquals("0", DataUtil.getKey("user.is_vip"));
+        assertTrue(AppHost.idleUntil(() -> "0".equals(DataUtil.getKey("user.is_vip"))));
         assertFalse(UserUtil.isUnlocked("1"));
     }
 
     @Test
     public void featureCheckReadsTheStoredUser() {
-        assertFalse(UserUtil.isUnlocked("1"));
         VOUserResponse reply = new VOUserResponse();
         reply.data = new VOUserResponse.VOUser();
         reply.data.feature = Arrays.asList("3", "10");

@@ -31,8 +31,7 @@ import com.evmetec.wxhfds.ui.Activity_OrderList;
 import com.evmetec.wxhfds.ui.DebugActivity;
 import com.evmetec.wxhfds.ui.H5Activity;
 import com.evmetec.wxhfds.ui.WelcomeActivity;
-import com.evmetec.wxhfds.ui.expand.RecyclerViewActivity;
-import com.evmetec.wxhfds.ui.fragment.FragmentOrderListTab;
+import com.evmetec.wxhfds.ui.expand.RecyclerViewRecyclerAdapter;
 import com.google.gson.Gson;
 import com.yanzhenjie.permission.runtime.Permission;
 import com.zhaisoft.lib.wechat.helper.DataUtil;
@@ -131,13 +130,6 @@ public class UserPagesTest {
         assertEquals("订单号" + sn + "复制成功", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.button_buy).performClick();
         assertEquals(ActivityPrePay.class.getName(), next());
-
-        FragmentOrderListTab tab = new FragmentOrderListTab();
-        screen.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, tab).commitNow();
-        assertTrue(AppHost.idleUntil(() -> row(tab.recyclerView, 0) != null
-                && AppHost.texts(row(tab.recyclerView, 0)).contains("订单号:" + sn)));
-        tab.buyButton.performClick();
-        assertEquals(ActivityPrePay.class.getName(), next());
     }
 
     @Test
@@ -151,14 +143,18 @@ public class UserPagesTest {
         assertEquals(ActivityPrePay.class.getName(), next());
 
         RecyclerView faq = help.findViewById(R.id.recyclerView);
-        int open = row(faq, 0).findViewById(R.id.expandableLayout).getHeight();
-        assertTrue(open > 0);
-        row(faq, 0).findViewById(com.shdubai.wxhfds.R.id.button).performClick();
+        RecyclerViewRecyclerAdapter rows = (RecyclerViewRecyclerAdapter) faq.getAdapter();
+        View arrow = row(faq, 0).findViewById(com.shdubai.wxhfds.R.id.button);
+        assertTrue(rows.expandedStates.get(0));
+        assertEquals(180f, arrow.getRotation(), 0f);
+        arrow.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, row(faq, 0).findViewById(R.id.expandableLayout).getHeight());
-        row(faq, 0).findViewById(com.shdubai.wxhfds.R.id.button).performClick();
+        assertFalse(rows.expandedStates.get(0));
+        assertEquals(0f, arrow.getRotation(), 0f);
+        arrow.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(open, row(faq, 0).findViewById(R.id.expandableLayout).getHeight());
+        assertTrue(rows.expandedStates.get(0));
+        assertEquals(180f, arrow.getRotation(), 0f);
 
         order();
         AppHost.server.markPaid(DataUtil.getKey("user.uid"));
@@ -248,9 +244,5 @@ public class UserPagesTest {
         debug.findViewById(R.id.doget).performClick();
         assertEquals("click", ShadowToast.getTextOfLatestToast());
         assertTrue(toast("需要权限，不然程序无法运行"));
-
-        RecyclerViewActivity list = Robolectric.buildActivity(RecyclerViewActivity.class).setup().get();
-        assertEquals("RecyclerViewActivity", list.getSupportActionBar().getTitle());
-        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

@@ -66,8 +66,8 @@ public class ViewerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
         assertFalse(image.exists());
         shadowOf(screen).receiveResult(open, shadowOf(viewer).getResultCode(), null);
-        assertTrue(AppHost.idleUntil(() -> screen.findViewById(R.id.ll_file_nodata).getVisibility() == View.VISIBLE));
-        assertTrue(FileRecoveryTest.files(screen).isEmpty());
+        assertTrue(AppHost.idleUntil(() -> screen.findViewById(R.id.ll_file_nodata).getVisibility() == View.VISIBLE
+                && FileRecoveryTest.files(screen).isEmpty()));
     }
 
     @Test
