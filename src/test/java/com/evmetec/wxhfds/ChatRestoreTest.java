@@ -85,10 +85,7 @@ public class ChatRestoreTest {
         assertEquals(View.VISIBLE, result.backupOkCard.getVisibility());
         assertEquals(View.VISIBLE, result.pcBackupCard.getVisibility());
         result.backupOkLayout.performClick();
-        WechatActivity chats = AppHost.start(AppHost.nextIntent());
-        AppHost.idleUntil(() -> chats.listView.getChildCount() > 0);
-        List<String> rows = AppHost.texts(chats.listView);
-        assertTrue(rows.contains("Amy") && rows.contains("你好") && !rows.contains("Bob"));
+        WechatActivity chats = showsChats(AppHost.nextIntent());
         shadowOf(chats.listView).performItemClick(0);
         ChatActivity chat = AppHost.start(AppHost.nextIntent());
         List<String> texts = AppHost.texts(chat.getWindow().getDecorView());
@@ -131,10 +128,13 @@ public class ChatRestoreTest {
         return next[0];
     }
 
-    private static void showsChats(Intent intent) throws Exception {
+    /** Opens the chats: Amy with her last message, Bob, who has none, left out. */
+    private static WechatActivity showsChats(Intent intent) throws Exception {
         WechatActivity chats = AppHost.start(intent);
         AppHost.idleUntil(() -> chats.listView.getChildCount() > 0);
-        assertTrue(AppHost.texts(chats.listView).containsAll(List.of("Amy", "你好")));
+        List<String> rows = AppHost.texts(chats.listView);
+        assertTrue(rows.contains("Amy") && rows.contains("你好") && !rows.contains("Bob"));
+        return chats;
     }
 
     /** Phone backups: OPPO's backup app's tar through 恢复, the newest folder of Huawei's backup app through 手机恢复. */
