@@ -72,8 +72,8 @@ public class HexEncoder
                 i++;
             }
 
-            // With an odd digit count, the second read lands at end. It then hits either a trimmed
-            // whitespace char (value -1) or a StringIndexOutOfBoundsException.
+            // With an odd digit count, the second read lands at end and counts as an invalid
+            // character (value -1).
             b1 = decodeTable[data.charAt(i++)];
 
             while (i < end && ignore(data.charAt(i)))
@@ -81,7 +81,7 @@ public class HexEncoder
                 i++;
             }
 
-            b2 = decodeTable[data.charAt(i++)];
+            b2 = i < end ? decodeTable[data.charAt(i++)] : -1;
 
             // Valid values are 0..15, so the OR is negative only if either lookup gave -1.
             if ((b1 | b2) < 0)

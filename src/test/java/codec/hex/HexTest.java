@@ -23,8 +23,7 @@ public class HexTest {
         EncoderException e = assertThrows(EncoderException.class, () -> Hex.encode(new byte[2], 1, 2));
         assertEquals(ArrayIndexOutOfBoundsException.class, e.getCause().getClass());
         assertEquals(IOException.class, assertThrows(DecoderException.class, () -> Hex.decode("0g")).getCause().getClass());
-        assertEquals(StringIndexOutOfBoundsException.class,
-                assertThrows(DecoderException.class, () -> Hex.decode("abc")).getCause().getClass());
+        assertEquals(IOException.class, assertThrows(DecoderException.class, () -> Hex.decode("abc")).getCause().getClass());
         assertEquals(ArrayIndexOutOfBoundsException.class,
                 assertThrows(DecoderException.class, () -> Hex.decode("a\u00e9")).getCause().getClass());
     }

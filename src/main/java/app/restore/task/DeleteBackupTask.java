@@ -17,16 +17,19 @@ public class DeleteBackupTask implements Runnable {
     @Override
     public void run() {
         File oldFile = new File(WechatToolSdk.getInstance().getMobileBackFilePath());
+        boolean removed;
         try {
             org.apache.commons.io.FileUtils.forceDelete(oldFile);
+            removed = true;
         } catch (Exception e) {
             e.printStackTrace();
-            // Failed
+            removed = false;
         }
+        final boolean deleted = removed;
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                activity.showToast("删除文件成功");
+                activity.showToast(deleted ? "删除文件成功" : "删除文件失败");
                 activity.dismissDialog();
                 Activity_Restore.refreshBackupInfo(activity);
             }

@@ -15,6 +15,7 @@ class DeleteFilesTask(val activity: ActivityFile2) : Runnable {
     override fun run() {
         val total = activity.adapter!!.selectedPositions!!.size
         val list = ArrayList<VOSDcardFile>()
+        var failed = false
         for (i in 0 until total) {
             SystemClock.sleep(50)
             val pos = activity.adapter!!.selectedPositions!![i]
@@ -23,11 +24,12 @@ class DeleteFilesTask(val activity: ActivityFile2) : Runnable {
             val progress = ((i + 1) * 1.0 / total * 100).toInt()
             try {
                 org.apache.commons.io.FileUtils.forceDelete(file)
+                list.add(activity.files!![pos])
             } catch (e: IOException) {
                 e.printStackTrace()
+                failed = true
             }
 
-            list.add(activity.files!![pos])
             AppExecutors.mainHandler.post {
                 activity.showProgress(StringBuilder("正在删除中").append(progress).append('%').toString(), progress)
             }
@@ -36,7 +38,7 @@ class DeleteFilesTask(val activity: ActivityFile2) : Runnable {
             activity.files?.removeAll(list)
             activity.dismissProgress()
             activity.adapter?.notifyDataSetChanged()
-            activity.showToast("删除成功")
+            activity.showToast(if (failed) "删除失败" else "删除成功")
             val ll_nodata = activity.findViewById(R.id.ll_file_nodata) as LinearLayout?
             ll_nodata?.visibility = if (activity.files?.isNotEmpty() == true) View.GONE else View.VISIBLE
             activity.adapter?.clearSelection()

@@ -12,6 +12,7 @@ class DeleteRestoredTask(val activity: ActivityFileRestore2) : Runnable {
     override fun run() {
         val total = activity.adapter!!.selectedPositions!!.size
         val removed = ArrayList<VOSDcardFile>()
+        var failed = false
         for (i in 0 until total) {
             val pos = activity.adapter!!.selectedPositions!![i]
             val filePath = activity.files!![pos].pathIndex
@@ -19,11 +20,12 @@ class DeleteRestoredTask(val activity: ActivityFileRestore2) : Runnable {
             val progress = ((i + 1) * 1.0 / total * 100).toInt()
             try {
                 org.apache.commons.io.FileUtils.forceDelete(file)
+                activity.files?.let { removed.add(it[pos]) }
             } catch (e: IOException) {
                 e.printStackTrace()
+                failed = true
             }
 
-            activity.files?.let { removed.add(it[pos]) }
 
             AppExecutors.mainHandler.post {
                 activity.showProgressNow("正在删除中", progress)
@@ -35,7 +37,7 @@ class DeleteRestoredTask(val activity: ActivityFileRestore2) : Runnable {
             activity.noDataLayout?.visibility = if (activity.files
                             ?.isNotEmpty() == true) View.GONE else View.VISIBLE
             activity.dismissDialog()
-            activity.showToast("删除成功")
+            activity.showToast(if (failed) "删除失败" else "删除成功")
             activity.adapter?.clearSelection()
         }
 

@@ -81,6 +81,7 @@ public class HuaweiRestoreTask implements Runnable {
                         Activity_RestoreResult.scanBackupAsync(activity);
                     }
                 });
+                return;
             }
             WechatToolSdk.getInstance().getHuaWeiData(backupDb, new WechatProgressCallback() {
                 @Override
@@ -113,8 +114,8 @@ public class HuaweiRestoreTask implements Runnable {
 
                 @Override
                 public void Error(Exception e) {
-
-
+                    activity.dismissProgress();
+                    activity.showToast(e.getLocalizedMessage());
                 }
             });
         }else{

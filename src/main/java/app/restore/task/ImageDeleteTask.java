@@ -20,16 +20,23 @@ public class ImageDeleteTask implements Runnable {
     public void run() {
         SystemClock.sleep(500);
         File oldFile = new File(activity.imagePath);
+        boolean removed;
         try {
             org.apache.commons.io.FileUtils.forceDelete(oldFile);
+            removed = true;
         } catch (Exception e) {
             e.printStackTrace();
-            // Failed
+            removed = false;
         }
+        final boolean deleted = removed;
         Runnable task = new Runnable() {
             @Override
             public void run() {
                 activity.dismissDialog();
+                if (!deleted) {
+                    activity.showToast("删除失败");
+                    return;
+                }
                 activity.showToast("");
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();

@@ -25,19 +25,24 @@ public class ImageSaveTask implements Runnable {
     public void run() {
         File oldFile = new File(activity.imagePath);
         SystemClock.sleep(500);
+        boolean copied;
         try {
             org.apache.commons.io.FileUtils.copyFileToDirectory(oldFile, new File("/sdcard/wechathelper/" + activity.dirName + "/"), false);
+            copied = true;
         } catch (Exception e) {
             e.printStackTrace();
-            // Failed
+            copied = false;
         }
+        final boolean saved = copied;
         Runnable task = new Runnable() {
             @Override
             public void run() {
                 activity.dismissDialog();
-                if ("".equals(activity.pageTitle)) {
+                if (!saved) {
+                    activity.showToast("图片保存失败");
+                } else if ("".equals(activity.pageTitle)) {
                     Toast.makeText(activity, "图片保存成功", Toast.LENGTH_SHORT).show();
-                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(TextJoiner.concat(TextJoiner.newBuilder("/sdcard/wechathelper/"), activity.dirName, "")))));
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(TextJoiner.concat(TextJoiner.newBuilder("/sdcard/wechathelper/"), activity.dirName, ""), oldFile.getName()))));
                 } else {
                     activity.showToast("");
                     Bundle bundle = new Bundle();

@@ -60,12 +60,13 @@ public  class RefreshBackupInfoTask implements Runnable {
                     // count as a backup.
                     if (!activity.folderSize.equals("0B")) {
                         activity.hasBackupFolder++;
+                        activity.backupOkLayout.setVisibility(View.VISIBLE);
+                        activity.backupOkCard.setVisibility(View.VISIBLE);
                     }
                 } else {
                     activity.textView.setText("当前没有数据，点击下面部分进入备份数据");
                     activity.timeText.setText("");
-                    // These branches only hide layouts; nothing here makes them visible again
-                    // after a later backup.
+                    // A missing source hides its layouts; a later refresh that finds it shows them again.
                     activity.backupOkLayout.setVisibility(View.GONE);
                     activity.backupOkCard.setVisibility(View.GONE);
                 }
@@ -78,6 +79,8 @@ public  class RefreshBackupInfoTask implements Runnable {
                         activity.pcBackupCard.setVisibility(View.GONE);
                     } else {
                         activity.pcFileCount++;
+                        activity.pcBackupLayout.setVisibility(View.VISIBLE);
+                        activity.pcBackupCard.setVisibility(View.VISIBLE);
                     }
                 } else {
                     activity.pcText.setText("当前没有数据，点击下面部分进入备份数据");
@@ -91,6 +94,8 @@ public  class RefreshBackupInfoTask implements Runnable {
                     // The phone backup counts whenever the file exists, even when its size is
                     // zero.
                     activity.extraCount++;
+                    activity.mobileBackupLayout.setVisibility(View.VISIBLE);
+                    activity.mobileBackupCard.setVisibility(View.VISIBLE);
                 } else {
                     activity.mobileText.setText("当前没有手机备份数据，点击下面部分进入备份数据");
                     activity.mobileTimeText.setText("");

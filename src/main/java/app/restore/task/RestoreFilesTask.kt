@@ -9,6 +9,7 @@ import java.io.IOException
 class RestoreFilesTask(val activity: ActivityFile2) : Runnable {
     override fun run() {
         val total = activity.adapter!!.selectedPositions!!.size
+        var failed = false
         for (i in 0 until total) {
             SystemClock.sleep(50)
             val pos = activity.adapter!!.selectedPositions!![i]
@@ -21,6 +22,7 @@ class RestoreFilesTask(val activity: ActivityFile2) : Runnable {
                         File("/sdcard/wechathelper/" + activity.category + "/"), true)
             } catch (e: IOException) {
                 e.printStackTrace()
+                failed = true
             }
 
             AppExecutors.mainHandler.post {
@@ -29,7 +31,7 @@ class RestoreFilesTask(val activity: ActivityFile2) : Runnable {
         }
         AppExecutors.mainHandler.post {
             activity.dismissProgress()
-            activity.showToast("恢复成功！")
+            activity.showToast(if (failed) "恢复失败！" else "恢复成功！")
             activity.adapter?.clearSelection()
             activity.startRestoreActivity(activity)
         }

@@ -8,6 +8,7 @@ import java.io.IOException
 class RestoreImagesTask(val activity: ActivityFileRestore2) : Runnable {
     override fun run() {
         val total = activity.adapter!!.selectedPositions!!.size
+        var failed = false
         for (i in 0 until total) {
             val pos = activity.adapter!!.selectedPositions!![i]
 
@@ -19,6 +20,7 @@ class RestoreImagesTask(val activity: ActivityFileRestore2) : Runnable {
                         File("/sdcard/wechathelper/图片/"), false)
             } catch (e: IOException) {
                 e.printStackTrace()
+                failed = true
             }
 
             AppExecutors.mainHandler.post {
@@ -27,7 +29,7 @@ class RestoreImagesTask(val activity: ActivityFileRestore2) : Runnable {
         }
         AppExecutors.mainHandler.post {
             activity.dismissDialog()
-            activity.showToast("恢复成功！")
+            activity.showToast(if (failed) "恢复失败！" else "恢复成功！")
             activity.adapter?.clearSelection()
         }
     }

@@ -156,6 +156,7 @@ public class RestoreTask implements Runnable {
                         }
                     };
                     AppExecutors.mainHandler.post(task123);
+                    return;
                 }
                 WechatToolSdk.getInstance().getHuaWeiData(path, new WechatProgressCallback() {
                     @Override
@@ -181,7 +182,8 @@ public class RestoreTask implements Runnable {
 
                     @Override
                     public void Error(Exception e) {
-
+                        activity.dismissProgress();
+                        activity.showToast(e.getLocalizedMessage());
                     }
                 });
                 break;

@@ -33,13 +33,15 @@ public class ScreenshotSaveCallback implements Action {
         // Nothing is written when a directory already sits at that path.
         if (!file.isDirectory()) {
             FileOutputStream fos = null;
+            boolean saved = false;
             try {
                 fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 100 has no effect.
-                createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                saved = createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
             } catch (IOException e2) {
                 e2.printStackTrace();
+                saved = false;
             } finally {
                 try {
                     // The bitmap is recycled and the stream closed on both the success and the
@@ -52,10 +54,14 @@ public class ScreenshotSaveCallback implements Action {
                     e3.printStackTrace();
                 }
             }
-            // The toast and the media-scan broadcast follow even when writing threw.
-            Toast.makeText(activity, "图片保存成功", Toast.LENGTH_SHORT).show();
-            // 通知媒体扫描器收录新图片
-            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str))));
+            // The success toast and the media-scan broadcast follow only when the image was written.
+            if (saved) {
+                Toast.makeText(activity, "图片保存成功", Toast.LENGTH_SHORT).show();
+                // 通知媒体扫描器收录新图片
+                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str))));
+            } else {
+                Toast.makeText(activity, "图片保存失败", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

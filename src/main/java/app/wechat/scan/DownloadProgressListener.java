@@ -1,6 +1,7 @@
 package app.wechat.scan;
 
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -78,11 +79,14 @@ public final class DownloadProgressListener extends DownloadListener4WithSpeed {
 
     @Override
     public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable  Exception realCause, @NonNull SpeedCalculator taskSpeed) {
-        // The cause is not checked, so the dialog closes and opening filePath is attempted for
-        // every end cause.
+        // The dialog closes for every end cause; only a completed download is opened.
         dialog.dismiss();
 
-        FileUtils.openFile(filePath);
+        if (cause == EndCause.COMPLETED) {
+            FileUtils.openFile(filePath);
+        } else {
+            Toast.makeText(dialog.getContext(), "下载失败", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override

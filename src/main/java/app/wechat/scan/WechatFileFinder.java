@@ -95,12 +95,13 @@ public class WechatFileFinder {
 			sdcardFile.typeIndex = ".jpg";
 			sdcardFile.fileName = org.apache.commons.io.FilenameUtils.getName(file.getAbsolutePath()); //获取文件名 
 			
-			// An empty includes array keeps every file. Otherwise a file is added once for each
-			// include string its path contains, so a path matching two strings is listed twice.
+			// An empty includes array keeps every file. Otherwise a file is added once if its path
+			// contains any of the include strings.
 			if(includes.length > 0){
 				for(String str: includes){
 					if(file.getAbsolutePath().contains(str)){
 						list.add(sdcardFile);
+						break;
 					}
 				}
 			}else{

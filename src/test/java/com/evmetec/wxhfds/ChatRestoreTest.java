@@ -2,11 +2,13 @@ package com.evmetec.wxhfds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,5 +167,34 @@ public class ChatRestoreTest {
         result = Robolectric.buildActivity(Activity_RestoreResult.class, intent).setup().get();
         result.mobileButton.performClick();
         showsChats(opened(WechatActivity.class));
+    }
+
+    /**
+     * Huawei: a newest folder without the chat database asks for a backup and reads nothing; once one is there,
+     * a resume shows it, and an unreadable one ends with the reader's reason and closes the progress.
+     */
+    @Test
+    public void huaweiBackupMissingThenUnreadable() throws Exception {
+        ShadowBuild.setBrand("HUAWEI");
+        File folder = new File(HUAWEI, "Backup/backupFiles/1");
+        folder.mkdirs();
+        ActivityController<Activity_RestoreResult> controller = Robolectric.buildActivity(Activity_RestoreResult.class).setup();
+        Activity_RestoreResult result = controller.get();
+        AppHost.idleUntil(() -> result.mobileBackupCard.getVisibility() == View.GONE);
+        result.mobileButton.performClick();
+        assertEquals("备份文件不存在，请先使用手机备份！", toast());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, result.timestamp);
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        FileUtils.writeStringToFile(new File(folder, "com.tencent.mm.db"), "x".repeat(1024), "UTF-8");
+        controller.pause().resume();
+        assertTrue(AppHost.idleUntil(() -> result.mobileBackupCard.getVisibility() == View.VISIBLE));
+        ShadowToast.reset();
+        result.mobileButton.performClick();
+        assertTrue(toast().length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(result.progressDialog);
     }
 }

@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -111,7 +114,19 @@ public class FileRecoveryTest {
         assertTrue(AppHost.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, files(screen).size());
         assertFalse(second.exists());
-        assertTrue(new File(files(screen).get(0).pathIndex).exists());
+        File first = new File(files(screen).get(0).pathIndex);
+        assertTrue(first.exists());
+
+        first.delete();
+        ((RecyclerView) screen.findViewById(R.id.id_recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        screen.findViewById(R.id.button_restore).performClick();
+        assertTrue(AppHost.idleUntil(() -> "恢复失败！".equals(ShadowToast.getTextOfLatestToast())));
+
+        // A progress shown again within the second after a dismissal stays.
+        screen.dismissProgress();
+        screen.showProgress("", 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(screen.progressDialog.c.isShowing());
     }
 
     @Test
@@ -214,6 +229,11 @@ public class FileRecoveryTest {
         assertFalse(ScanUtil.Companion.matchesFilter(present, a));
         manager.scan(new ScanUtil[]{present}, adds(done, 1));
         assertTrue(AppHost.idleUntil(() -> done[0] == 2 && ends[0] == 3));
+
+        File d = file("/sdcard/tencent/none/d.txt");
+        manager.scan(new ScanUtil[]{missing}, adds(done, 1));
+        assertTrue(AppHost.idleUntil(() -> done[0] == 3));
+        assertTrue(found.contains(d));
     }
 
     @Test
@@ -239,5 +259,21 @@ public class FileRecoveryTest {
         adapter.clearSelection();
         adapter.clearSelection();
         assertEquals(Arrays.asList(1, 1, 2, 1, 0), counts);
+    }
+
+    @Test
+    public void recycledVideoRowDropsThePlayIcon() {
+        VOSDcardFile video = new VOSDcardFile();
+        video.ext = "mp4";
+        video.fileName = "sight_1.mp4";
+        VOSDcardFile image = new VOSDcardFile();
+        image.ext = "jpg";
+        image.fileName = "a.jpg";
+        FileAdapter adapter = new FileAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(video, image), null, false);
+        FileAdapter.FileViewHolder holder = (FileAdapter.FileViewHolder) adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.playIcon.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.INVISIBLE, holder.playIcon.getVisibility());
     }
 }

@@ -32,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -132,6 +134,12 @@ public class PartsTest {
         Intent open = AppHost.nextIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.fromFile(new File(path)), open.getData());
+
+        dialog.show();
+        listener.taskEnd(task, EndCause.ERROR, new IOException("reset"));
+        assertFalse(dialog.isShowing());
+        assertNull(AppHost.nextIntent());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.evmetec.wxhfds.VOModel.VOUserResponse;
@@ -67,6 +69,15 @@ public class PurchaseTest {
         main.resume();
         assertTrue(AppHost.idleUntil(() -> "0".equals(DataUtil.getKey("user.is_vip"))));
         assertFalse(UserUtil.isUnlocked("1"));
+
+        // Leaving offers the red packet; the first back press on it stays, the second leaves.
+        pay.onBackPressed();
+        Dialog hb = ShadowDialog.getLatestDialog();
+        for (int press = 1; press <= 2; press++) {
+            hb.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            hb.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertEquals(press == 2, pay.isFinishing());
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -54,6 +55,11 @@ public class ViewerTest {
         assertEquals(image.getPath(), viewer.imagePath);
         assertTrue(AppHost.idleUntil(() -> viewer.watermarkView.getVisibility() == View.GONE));
 
+        image.delete();
+        viewer.restoreButton.performClick();
+        assertTrue(AppHost.idleUntil(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(AppHost.nextIntent());
+        file(image.getPath());
         viewer.restoreButton.performClick();
         assertTrue(AppHost.idleUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null));
         Intent restored = AppHost.nextIntent();

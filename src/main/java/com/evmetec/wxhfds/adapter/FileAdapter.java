@@ -138,9 +138,13 @@ public class FileAdapter extends RecyclerView.Adapter implements IDragSelectAdap
         viewHolder.colorSquare.setForeground(selectionDrawable);
         viewHolder.colorSquare.setBackgroundColor(Color.WHITE);
 
-        // Checkbox and selection state are bound before this point. A null file therefore still
-        // shows its selection but keeps the previous row's icon and name.
-        if (file == null) return;
+        // Checkbox and selection state are bound before this point. A null file still shows its
+        // selection, with no icon and no name.
+        if (file == null) {
+            viewHolder.icon.setImageDrawable(null);
+            viewHolder.nameText.setText("");
+            return;
+        }
 
         // If the type lookup throws, the file falls back to "IMAGE" and pathIndex is loaded as an
         // image. A null result from the lookup would throw in the switch below.
@@ -150,12 +154,13 @@ public class FileAdapter extends RecyclerView.Adapter implements IDragSelectAdap
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        // Only the VIDEO case shows playIcon again, so a recycled video row loses it elsewhere.
+        viewHolder.playIcon.setVisibility(View.INVISIBLE);
         switch (fileType) {
             case "AUDIO": {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(BaseApplication.instance.getApplicationContext()).load(R.drawable.file_voice);
                 requestBuilder.apply(options);
                 requestBuilder.into(viewHolder.icon);
-                // playIcon is changed only by the AUDIO and VIDEO cases.
                 viewHolder.playIcon.setVisibility(View.INVISIBLE);
                 break;
             }

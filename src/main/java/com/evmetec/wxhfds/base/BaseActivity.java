@@ -119,6 +119,7 @@ public class BaseActivity extends SwipeBackActivity {
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
             m.setAccessible(false);
+            ta.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,14 +230,16 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
     /**
-     * Runs one second later. The dialog is released even if dismiss throws, and the field is
-     * cleared so the next show builds a new dialog.
+     * Runs one second later on the dialog shown now. The field is cleared at once, so a show
+     * within that second builds a new dialog that this dismissal leaves alone. The dialog is
+     * released even if dismiss throws.
      */
     public void dismissProgress() {
+        final d dialog = progressDialog;
+        progressDialog = null;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                d dialog = progressDialog;
                 if (dialog != null) {
                     try {
                         if (dialog.c != null && dialog.c.isShowing()) {
@@ -248,7 +251,6 @@ public class BaseActivity extends SwipeBackActivity {
                     } finally {
                         dialog.b();
                     }
-                    progressDialog = null;
                 }
             }
         }, 1000);

@@ -143,6 +143,7 @@ class ScanUtil(rootPath: String) {
 
     private var ready = true
 
+    @Synchronized
     fun startScan() {
         if (!ready) return
         ready = false
@@ -157,7 +158,9 @@ class ScanUtil(rootPath: String) {
         elapsedTime = System.currentTimeMillis()
         listener?.onStart()
         if (!rootDir.exists()) {
-            // A missing root still reports completion, with 0 elapsed, and releases the scope.
+            // A missing root still reports completion, with 0 elapsed, and releases the scope;
+            // a later start scans again.
+            ready = true
             scope?.launch(Dispatchers.Main) {
                 listener?.onProgress(0L)
                 scope?.cancel()
@@ -168,25 +171,26 @@ class ScanUtil(rootPath: String) {
         scan(rootDir)
     }
 
-    private fun scan(file: File) {
+    private fun scan(file: File, run: CoroutineScope? = scope) {
         // Counted before the launch, so a parent still holds its own count while it queues
-        // children. pendingTasks therefore cannot reach zero early.
-        taskStarted()
-        scope?.launch(Dispatchers.IO) {
+        // children. pendingTasks therefore cannot reach zero early. A task of an earlier run
+        // (whose scope was replaced) neither counts nor queues children.
+        if (!taskStarted(run)) return
+        run?.launch(Dispatchers.IO) {
             // Depth is the count of '/' left after removing rootPath. With root "/sdcard/a",
             // "/sdcard/a/b/c.jpg" leaves "/b/c.jpg", which is 2. With maxDepth 2 that file is
             // skipped. A value of -1 means no limit.
             if (maxDepth != -1L && file.absolutePath.split(rootPath).joinToString("")
                     .count { it == '/' } >= maxDepth
             ) {
-                taskFinished()
+                taskFinished(run)
                 return@launch
             }
             if (file.isFile) {
                 if (matchesFilter(this@ScanUtil, file)) {
                     listener?.onFileFound(file)
                 }
-                taskFinished()
+                taskFinished(run)
                 return@launch
             }
 
@@ -196,20 +200,22 @@ class ScanUtil(rootPath: String) {
                     if (matchesFilter(this@ScanUtil, it)) {
                         listener?.onFileFound(it)
                     }
-                    scan(it)
+                    scan(it, run)
                 } else {
                     if (matchesFilter(this@ScanUtil, it)) {
                         listener?.onFileFound(it)
                     }
                 }
             }
-            taskFinished()
+            taskFinished(run)
         }
     }
 
     @Synchronized
-    private fun taskStarted() {
+    private fun taskStarted(run: CoroutineScope?): Boolean {
+        if (run !== scope) return false
         pendingTasks++
+        return true
     }
 
     @Synchronized
@@ -221,7 +227,8 @@ class ScanUtil(rootPath: String) {
      * Scan coroutines run on IO threads in parallel, so the counter changes are serialized here.
      */
     @Synchronized
-    private fun taskFinished() {
+    private fun taskFinished(run: CoroutineScope?) {
+        if (run !== scope) return
         pendingTasks--
         if (pendingTasks == 0) {
             ready = true
@@ -237,6 +244,7 @@ class ScanUtil(rootPath: String) {
         }
     }
 
+    @Synchronized
     fun cancelScan() {
         // Setting ready makes matchesFilter reject everything, so coroutines still running report
         // nothing more.

@@ -187,7 +187,7 @@ public class WaveProgressView extends View {
 
     private int measureHeight(int measureSpec) {
         int specSize = MeasureSpec.getSize(measureSpec);
-        return specSize + 2;
+        return specSize;
     }
 
     private int measureWidth(int measureSpec) {
