@@ -139,6 +139,12 @@ public class FileRecoveryTest {
         assertTrue(AppHost.idleUntil(() -> files(page).size() == 1));
         assertEquals("r.jpg", files(page).get(0).fileName);
         page.findViewById(R.id.checkbox).performClick();
+        restored.delete();
+        page.findViewById(R.id.button_restore).performClick();
+        assertTrue(AppHost.idleUntil(() -> "恢复失败！".equals(ShadowToast.getTextOfLatestToast())));
+        file(restored.getPath());
+        page.findViewById(R.id.checkbox).performClick();
+        page.findViewById(R.id.checkbox).performClick();
         page.findViewById(R.id.button_delete).performClick();
         assertTrue(AppHost.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(restored.exists());
@@ -231,9 +237,8 @@ public class FileRecoveryTest {
         assertTrue(AppHost.idleUntil(() -> done[0] == 2 && ends[0] == 3));
 
         File d = file("/sdcard/tencent/none/d.txt");
-        manager.scan(new ScanUtil[]{missing}, adds(done, 1));
-        assertTrue(AppHost.idleUntil(() -> done[0] == 3));
-        assertTrue(found.contains(d));
+        missing.startScan();
+        assertTrue(AppHost.idleUntil(() -> found.contains(d)));
     }
 
     @Test
