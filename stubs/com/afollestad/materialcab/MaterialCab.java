@@ -29,7 +29,7 @@ public class MaterialCab implements Serializable {
         boolean onCabItemClicked(MenuItem item);
 
         /**
-         * Returns true if the callback has dealt with the bar itself; otherwise the bar is hidden.
+         * Returns true to let the bar finish (it is hidden); false keeps it shown.
          */
         boolean onCabFinished(MaterialCab cab);
     }
@@ -117,10 +117,9 @@ public class MaterialCab implements Serializable {
     }
 
     public void finish() {
-        active = false;
-        boolean handled = callback != null && callback.onCabFinished(this);
-        if (!handled && toolbar != null) {
-            toolbar.setVisibility(View.GONE);
+        active = !(callback == null || callback.onCabFinished(this));
+        if (toolbar != null) {
+            toolbar.setVisibility(active ? View.VISIBLE : View.GONE);
         }
     }
 

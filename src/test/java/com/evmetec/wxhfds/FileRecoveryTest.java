@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmetec.wxhfds.adapter.FileAdapter;
 import com.evmetec.wxhfds.ui.ActivityFile2;
 import com.evmetec.wxhfds.ui.ActivityFileRestore2;
+import com.evmetec.wxhfds.ui.Activity_Main;
 import com.evmetec.wxhfds.utils.ScanUtil;
 import com.zhaisoft.lib.wechat.VOModel.VOSDcardFile;
 
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -128,6 +132,51 @@ public class FileRecoveryTest {
         assertTrue(AppHost.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(restored.exists());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_file_nodata).getVisibility());
+    }
+
+    /** Opens 微信图片 from the main screen's picture chooser. */
+    static ActivityFile2 wechatPictures(Activity_Main main) throws Exception {
+        main.picButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx).performClick();
+        return AppHost.start(AppHost.nextIntent());
+    }
+
+    @Test
+    public void doneListsTheSelectedFiles() throws Exception {
+        Activity_Main main = ChatBackup.paidMain();
+        file("/sdcard/Android/data/com.tencent.mm/MicroMsg/sns/sns_a.jpg");
+        file("/sdcard/tencent/MicroMsg/u1/image2/ab/th_b.png");
+        ActivityFile2 screen = wechatPictures(main);
+        listed(screen, 2);
+        screen.findViewById(R.id.checkbox).performClick();
+        Toolbar cab = screen.findViewById(R.id.cab_stub);
+        cab.getMenu().performIdentifierAction(R.id.done, 0);
+        assertEquals("Selected files (2): " + files(screen).get(0).fileName + ", " + files(screen).get(1).fileName,
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, cab.getVisibility());
+    }
+
+    @Test
+    public void restoredSelectionBarHidesWhenClearedOrClosed() throws Exception {
+        Activity_Main main = ChatBackup.paidMain();
+        file("/sdcard/wechathelper/图片/r.jpg");
+        wechatPictures(main).findViewById(R.id.title_right).performClick();
+        ActivityFileRestore2 page = AppHost.start(AppHost.nextIntent());
+        assertTrue(AppHost.idleUntil(() -> files(page).size() == 1));
+        View all = page.findViewById(R.id.checkbox);
+        all.performClick();
+        Toolbar cab = page.findViewById(R.id.cab_stub);
+        assertEquals(View.VISIBLE, cab.getVisibility());
+        all.performClick();
+        assertEquals(View.GONE, cab.getVisibility());
+        all.performClick();
+        assertEquals(View.VISIBLE, cab.getVisibility());
+        for (int i = 0; i < cab.getChildCount(); i++) {
+            if (cab.getChildAt(i) instanceof ImageButton) {
+                cab.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(View.GONE, cab.getVisibility());
     }
 
     @Test

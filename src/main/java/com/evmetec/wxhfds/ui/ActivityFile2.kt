@@ -197,7 +197,7 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
     }
 
     override fun onCabFinished(cab: MaterialCab): Boolean {
-        return false
+        return true
     }
 
     override fun onCabItemClicked(item: MenuItem): Boolean {
@@ -207,11 +207,11 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
             val adapter1 = adapter ?: throw NullPointerException()
             for (index in adapter1.selectedPositions) {
                 if (i > 0) sb.append(", ")
-                sb.append(if (adapter != null) FileAdapter.alphabet[index] else null)
+                sb.append(if (adapter != null) files!![index].fileName else null)
                 i++
             }
             val selected = String.format(
-                "Selected letters (%d): %s",
+                "Selected files (%d): %s",
                 adapter?.selectedPositions?.size,
                 sb.toString()
             )
@@ -483,17 +483,21 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
 
     /**
      * Builds a scanner and replaces scanUtil but does not start it, so the caller must start it.
-     * Every scanner writes into the one shared files list, and its onStart clears that list.
+     * A single scan still running from an earlier request is stopped first. Every scanner writes
+     * into the one shared files list; the first (or only) scanner of a run clears it in onStart.
      */
     fun startScan(path: String, filter: FilenameFilter): ScanUtil {
+        if (scanManager.job?.isActive != true) scanUtil?.cancelScan()
         scanUtil = ScanUtil(path)
         scanUtil!!.filter = filter
         scanUtil!!.listener = object : ScanUtil.ScanListener {
 
             var scannedCount = 0
+            val scanner = scanUtil
 
             override fun onStart() {
-                files?.clear()
+                // Type 5 starts two scanners together: the second must not drop what the first found.
+                if (scanManager.scanners.isEmpty() || scanManager.scanners.first() === scanner) files?.clear()
                 scannedCount = 0
             }
 

@@ -313,6 +313,13 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
         MobclickAgent.onPageStart("Image_Fragment")
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (this::scanUtil.isInitialized) {
+            scanUtil.cancelScan()
+        }
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (cab != null) {
@@ -321,7 +328,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
     }
 
     override fun onCabFinished(cab: MaterialCab): Boolean {
-        return false
+        return true
     }
 
     @SuppressLint("HandlerLeak")
@@ -419,11 +426,11 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
             var i = 0
             for (pos in adapter?.selectedPositions!!) {
                 if (i > 0) selection.append(", ")
-                selection.append(if (adapter != null) FileAdapter.alphabet[pos!!] else null)
+                selection.append(if (adapter != null) files!![pos!!].fileName else null)
                 i++
             }
             val msg = String.format(
-                "Selected letters (%d): %s",
+                "Selected files (%d): %s",
                 adapter?.selectedPositions!!.size,
                 selection.toString()
             )
