@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -133,6 +134,19 @@ public class UserPagesTest {
     }
 
     @Test
+    public void userAndOrderPagesKeepOneFragmentWhenRecreated() throws Exception {
+        ActivityController<Activity_Mine> mine = userPage();
+        mine.get().findViewById(R.id.menu1).performClick();
+        ActivityController<Activity_OrderList> orders = Robolectric.buildActivity(Activity_OrderList.class,
+                AppHost.nextIntent()).setup();
+        for (ActivityController<?> page : Arrays.asList(mine, orders)) {
+            page.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((ViewGroup) page.get().findViewById(R.id.fragment_container)).getChildCount());
+        }
+    }
+
+    @Test
     public void helpMasksContactsUntilVipAndFaqRowsFold() throws Exception {
         ActivityController<Activity_Mine> mine = userPage();
         Activity_Help help = Robolectric.buildActivity(Activity_Help.class).setup().get();
@@ -162,12 +176,13 @@ public class UserPagesTest {
         assertTrue(AppHost.idleUntil(() -> "1".equals(DataUtil.getKey("user.is_vip"))));
         help = Robolectric.buildActivity(Activity_Help.class).setup().get();
         assertEquals("QQ:10000", help.text1.getText().toString());
+        assertEquals("电话:4008001234", help.text2.getText().toString());
         help.btn1.performClick();
         assertEquals("10000", clip());
         help.btn2.performClick();
         Intent dial = AppHost.nextIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4000000000", dial.getDataString());
+        assertEquals("tel:4008001234", dial.getDataString());
     }
 
     @Test

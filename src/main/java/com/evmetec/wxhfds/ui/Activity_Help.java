@@ -171,7 +171,7 @@ public class Activity_Help extends BaseActivity implements View.OnClickListener 
                     // ACTION_DIAL only opens the dialer with the number filled in; the user still
                     // places the call, so no call permission is needed.
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:"+"4000000000");
+                    Uri data = Uri.parse("tel:"+DataUtil.getKey("user.phone"));
                     intent.setData(data);
                     startActivity(intent);
                 }else{

@@ -17,11 +17,13 @@ public class Activity_Mine extends BaseActivity {
         j.j.a.a.a(this, this.getResources().getColor(R.color.mainColorBottom), 1);
         j.j.a.a.a(this);
         setContentView(R.layout.activity_fragment);
-        // Each onCreate adds a new Fragment_User to fragment_container; this activity supplies
-        // only the container and status-bar setup.
+        // The first onCreate adds a Fragment_User to fragment_container; after a recreation the
+        // restored one is kept. This activity supplies only the container and status-bar setup.
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.fragment_container, new Fragment_User());
+        if (savedInstanceState == null) {
+            ft.add(R.id.fragment_container, new Fragment_User());
+        }
         ft.commit();
     }
 

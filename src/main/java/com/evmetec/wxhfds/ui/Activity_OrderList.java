@@ -20,7 +20,9 @@ public class Activity_OrderList extends BaseActivity {
         setContentView(R.layout.activity_fragment);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.fragment_container, new FragmentOrderList());
+        if (savedInstanceState == null) {
+            ft.add(R.id.fragment_container, new FragmentOrderList());
+        }
         ft.commit();
     }
 }
