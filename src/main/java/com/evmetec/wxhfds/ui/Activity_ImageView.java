@@ -31,7 +31,7 @@ import java.util.Date;
 public class Activity_ImageView extends BaseActivity implements View.OnClickListener {
     public ImageView watermarkView;
     public ImageView photoView;
-    public String imagePath;
+    public String imagePath = "";
     public Button deleteButton;
     public Button restoreButton;
     public LinearLayout bottomLayout;
@@ -82,14 +82,14 @@ public class Activity_ImageView extends BaseActivity implements View.OnClickList
         restoreButton = (Button) findViewById(R.id.button_restore);
         blankView =  findViewById(R.id.blank);
 
-        // With no extras, imageId stays 1 and pageTitle stays "", so the bottom bar is shown and
-        // restore stays visible.
+        // With no extras, imageId stays 1 and pageTitle and imagePath stay "", so the bottom bar is
+        // shown and restore stays visible. A missing title or path extra keeps its "" as well.
         final Bundle extras = getIntent().getExtras();
         if(extras!=null){
             imageId = extras.getInt("id");
-            imagePath = extras.getString("pathIndex");
+            imagePath = extras.getString("pathIndex", imagePath);
             dirName = extras.getString("dir");
-            pageTitle = extras.getString("title");
+            pageTitle = extras.getString("title", pageTitle);
         }
 
         if(pageTitle.equals("彻底删除图片")){
@@ -128,7 +128,7 @@ public class Activity_ImageView extends BaseActivity implements View.OnClickList
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(lastModified);
                 final Date   date   =   calendar.getTime();
-                final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 System.out.println(dateFormat.format(date));
 
                 // View updates must run on the main thread, so they are posted back through
