@@ -14,6 +14,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -227,6 +230,16 @@ public class UserPagesTest {
         assertEquals("Loading...", h5.titleView.getText().toString());
         shadowOf(h5.webView).getWebChromeClient().onReceivedTitle(h5.webView, "隐私政策");
         assertEquals("隐私政策", h5.titleView.getText().toString());
+
+        // The page loads, but one of its images fails.
+        WebViewClient client = shadowOf(h5.webView).getWebViewClient();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        client.onPageStarted(h5.webView, "https://app.example/h5/privacy_agreement.html", null);
+        client.onReceivedError(h5.webView, image, null);
+        client.onPageFinished(h5.webView, "https://app.example/h5/privacy_agreement.html");
+        assertEquals(View.VISIBLE, h5.webView.getVisibility());
+        assertEquals(View.INVISIBLE, h5.errorLayout.getVisibility());
     }
 
     @Test

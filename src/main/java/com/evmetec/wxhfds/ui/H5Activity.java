@@ -154,8 +154,11 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // 由于网络错误
             super.onReceivedError(view, request, error);
-            // This overload is called for failed subresources as well as the main page, so one
-            // failed resource hides the whole WebView.
+            // This overload is called for failed subresources as well as the main page; only a
+            // failed main page hides the WebView.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             hasError = true;
             webView.setVisibility(View.INVISIBLE);
             errorLayout.setVisibility(View.VISIBLE);
