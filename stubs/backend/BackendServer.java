@@ -111,6 +111,13 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
+    /**
+     * Stops listening, as when the phone is offline; start listens again, with the same state.
+     */
+    public void stop() {
+        server.stop(0);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println("backend stand-in listening on http://127.0.0.1:" + port + "/");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,6 +55,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import app.helper.net.ApiClient;
+import backend.BackendServer;
 import app.net.api.ApiService;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -216,6 +219,41 @@ public class UserPagesTest {
         feedback.feedbackInput.setText("视频打不开");
         feedback.submitButton.performClick();
         assertTrue(AppHost.idleUntil(feedback::isFinishing));
+    }
+
+    /** Waits out BaseActivity's delayed dismissal; true once the dialog is gone. */
+    static boolean dismissed(Dialog dialog) {
+        return AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return !dialog.isShowing();
+        });
+    }
+
+    @Test
+    public void feedbackOfflineShowsTheFormAndTheFailure() throws Exception {
+        userPage().get().findViewById(R.id.menu3).performClick();
+        Intent replies = AppHost.nextIntent();
+        AppHost.server.stop();
+        try {
+            ActivityReply reply = AppHost.start(replies);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(AppHost.idleUntil(() -> reply.feedbackLayout.getVisibility() == View.VISIBLE));
+            assertTrue(dismissed(loading));
+            reply.feedbackInput.setText("聊天记录找不到");
+            reply.findViewById(com.shdubai.wxhfds.R.id.button).performClick();
+            assertTrue(dismissed(ShadowDialog.getLatestDialog()));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+
+            ShadowToast.reset();
+            Activity_Feedback feedback = Robolectric.buildActivity(Activity_Feedback.class).setup().get();
+            feedback.feedbackInput.setText("视频打不开");
+            feedback.submitButton.performClick();
+            assertTrue(dismissed(ShadowDialog.getLatestDialog()));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+            assertFalse(feedback.isFinishing());
+        } finally {
+            AppHost.server.start(BackendServer.DEFAULT_PORT);
+        }
     }
 
     @Test

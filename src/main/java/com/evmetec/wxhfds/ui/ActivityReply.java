@@ -21,7 +21,6 @@ import com.shdubai.wxhfds.R;
 
 import app.helper.net.ApiClient;
 import app.net.api.ApiService;
-import app.error.IgnoreErrorConsumer;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
 import java.util.ArrayList;
@@ -128,7 +127,12 @@ public class ActivityReply extends  BaseActivity implements View.OnClickListener
                             feedbackTab.setVisibility(View.GONE);
                         }
 
-                }, IgnoreErrorConsumer.INSTANCE);
+                }, (Consumer<Throwable>) error -> {
+                        dismissDialog();
+                        feedbackLayout.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                        feedbackTab.setVisibility(View.GONE);
+                });
 
     }
 
@@ -184,7 +188,10 @@ public class ActivityReply extends  BaseActivity implements View.OnClickListener
 
                                 showToast(result.msg);
                             }
-                    }, IgnoreErrorConsumer.INSTANCE);
+                    }, (Consumer<Throwable>) error -> {
+                            dismissDialog();
+                            showToast(error.getLocalizedMessage());
+                    });
 
 
 

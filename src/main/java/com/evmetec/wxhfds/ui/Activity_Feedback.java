@@ -15,7 +15,6 @@ import com.evmetec.wxhfds.base.BaseActivity;
 
 import app.helper.net.ApiClient;
 import app.net.api.ApiService;
-import app.error.IgnoreErrorConsumer;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -110,7 +109,10 @@ public class Activity_Feedback extends BaseActivity {
                             activity.showToast(result.msg);
                             activity.dismissDialog();
                         }
-                }, IgnoreErrorConsumer.INSTANCE);
+                }, (Consumer<Throwable>) error -> {
+                        activity.showToast(error.getLocalizedMessage());
+                        activity.dismissDialog();
+                });
 
 
 
