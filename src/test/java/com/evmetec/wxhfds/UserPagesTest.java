@@ -153,6 +153,22 @@ public class UserPagesTest {
     }
 
     @Test
+    public void ordersChangeOnlyWhenTheListIsTold() throws Exception {
+        userPage().get().findViewById(R.id.menu1).performClick();
+        Activity_OrderList screen = AppHost.start(AppHost.nextIntent());
+        View empty = screen.findViewById(R.id.emptyview);
+        assertTrue(AppHost.idleUntil(() -> empty.getVisibility() == View.VISIBLE));
+        RecyclerView list = screen.findViewById(com.shdubai.wxhfds.R.id.id_recyclerview);
+        order();
+        BaseApplication.instance.sendAppBroadcast("login");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        // The main thread, busy until now, has not taken the answer: the list still holds what it was told of.
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 1 && empty.getVisibility() == View.GONE));
+    }
+
+    @Test
     public void helpMasksContactsUntilVipAndFaqRowsFold() throws Exception {
         ActivityController<Activity_Mine> mine = userPage();
         Activity_Help help = Robolectric.buildActivity(Activity_Help.class).setup().get();

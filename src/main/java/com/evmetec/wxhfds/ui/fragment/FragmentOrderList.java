@@ -106,7 +106,7 @@ public class FragmentOrderList extends BaseFragment implements SwipeRefreshLayou
         ((ObservableSubscribeProxy) ApiClient.getRetrofit().create(ApiService.class)
                 .getOrderList(body)
                 .subscribeOn(Schedulers.io())//订阅发生在io线程
-                .observeOn(Schedulers.io())//数据转换在io线程
+                .observeOn(AndroidSchedulers.mainThread())//数据转换在main线程，与列表读取同一线程
                 .map(voOrderResponse -> {
                     // Clearing and refilling keeps the adapter's reference valid.
                     // voOrderResponse.data must not be null, or addAll throws.
