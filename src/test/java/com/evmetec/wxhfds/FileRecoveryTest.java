@@ -177,6 +177,9 @@ public class FileRecoveryTest {
             }
         }
         assertEquals(View.GONE, cab.getVisibility());
+        all.performClick();
+        all.performClick();
+        assertEquals(View.VISIBLE, cab.getVisibility());
     }
 
     @Test

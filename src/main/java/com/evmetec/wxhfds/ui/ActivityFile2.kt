@@ -197,6 +197,8 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
     }
 
     override fun onCabFinished(cab: MaterialCab): Boolean {
+        // The bar hides; the next selection starts a fresh one, also after the close icon.
+        this.cab = null
         return true
     }
 

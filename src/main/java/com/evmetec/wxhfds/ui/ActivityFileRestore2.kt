@@ -328,6 +328,8 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
     }
 
     override fun onCabFinished(cab: MaterialCab): Boolean {
+        // The bar hides; the next selection starts a fresh one, also after the close icon.
+        this.cab = null
         return true
     }
 
