@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,9 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,13 +46,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 
 import app.helper.net.ApiClient;
+import backend.BackendServer;
 import app.net.api.ApiService;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -133,6 +140,35 @@ public class UserPagesTest {
     }
 
     @Test
+    public void userAndOrderPagesKeepOneFragmentWhenRecreated() throws Exception {
+        ActivityController<Activity_Mine> mine = userPage();
+        mine.get().findViewById(R.id.menu1).performClick();
+        ActivityController<Activity_OrderList> orders = Robolectric.buildActivity(Activity_OrderList.class,
+                AppHost.nextIntent()).setup();
+        for (ActivityController<?> page : Arrays.asList(mine, orders)) {
+            page.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((ViewGroup) page.get().findViewById(R.id.fragment_container)).getChildCount());
+        }
+    }
+
+    @Test
+    public void ordersChangeOnlyWhenTheListIsTold() throws Exception {
+        userPage().get().findViewById(R.id.menu1).performClick();
+        Activity_OrderList screen = AppHost.start(AppHost.nextIntent());
+        View empty = screen.findViewById(R.id.emptyview);
+        assertTrue(AppHost.idleUntil(() -> empty.getVisibility() == View.VISIBLE));
+        RecyclerView list = screen.findViewById(com.shdubai.wxhfds.R.id.id_recyclerview);
+        order();
+        BaseApplication.instance.sendAppBroadcast("login");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        // The main thread, busy until now, has not taken the answer: the list still holds what it was told of.
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 1 && empty.getVisibility() == View.GONE));
+    }
+
+    @Test
     public void helpMasksContactsUntilVipAndFaqRowsFold() throws Exception {
         ActivityController<Activity_Mine> mine = userPage();
         Activity_Help help = Robolectric.buildActivity(Activity_Help.class).setup().get();
@@ -162,12 +198,13 @@ public class UserPagesTest {
         assertTrue(AppHost.idleUntil(() -> "1".equals(DataUtil.getKey("user.is_vip"))));
         help = Robolectric.buildActivity(Activity_Help.class).setup().get();
         assertEquals("QQ:10000", help.text1.getText().toString());
+        assertEquals("电话:4008001234", help.text2.getText().toString());
         help.btn1.performClick();
         assertEquals("10000", clip());
         help.btn2.performClick();
         Intent dial = AppHost.nextIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4000000000", dial.getDataString());
+        assertEquals("tel:4008001234", dial.getDataString());
     }
 
     @Test
@@ -200,6 +237,41 @@ public class UserPagesTest {
         assertTrue(AppHost.idleUntil(feedback::isFinishing));
     }
 
+    /** Waits out BaseActivity's delayed dismissal; true once the dialog is gone. */
+    static boolean dismissed(Dialog dialog) {
+        return AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return !dialog.isShowing();
+        });
+    }
+
+    @Test
+    public void feedbackOfflineShowsTheFormAndTheFailure() throws Exception {
+        userPage().get().findViewById(R.id.menu3).performClick();
+        Intent replies = AppHost.nextIntent();
+        AppHost.server.stop();
+        try {
+            ActivityReply reply = AppHost.start(replies);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(AppHost.idleUntil(() -> reply.feedbackLayout.getVisibility() == View.VISIBLE));
+            assertTrue(dismissed(loading));
+            reply.feedbackInput.setText("聊天记录找不到");
+            reply.findViewById(com.shdubai.wxhfds.R.id.button).performClick();
+            assertTrue(dismissed(ShadowDialog.getLatestDialog()));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+
+            ShadowToast.reset();
+            Activity_Feedback feedback = Robolectric.buildActivity(Activity_Feedback.class).setup().get();
+            feedback.feedbackInput.setText("视频打不开");
+            feedback.submitButton.performClick();
+            assertTrue(dismissed(ShadowDialog.getLatestDialog()));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+            assertFalse(feedback.isFinishing());
+        } finally {
+            AppHost.server.start(BackendServer.DEFAULT_PORT);
+        }
+    }
+
     @Test
     public void aboutOpensAgreementsInH5Page() throws Exception {
         Activity_About about = Robolectric.buildActivity(Activity_About.class).setup().get();
@@ -212,6 +284,16 @@ public class UserPagesTest {
         assertEquals("Loading...", h5.titleView.getText().toString());
         shadowOf(h5.webView).getWebChromeClient().onReceivedTitle(h5.webView, "隐私政策");
         assertEquals("隐私政策", h5.titleView.getText().toString());
+
+        // The page loads, but one of its images fails.
+        WebViewClient client = shadowOf(h5.webView).getWebViewClient();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        client.onPageStarted(h5.webView, "https://app.example/h5/privacy_agreement.html", null);
+        client.onReceivedError(h5.webView, image, null);
+        client.onPageFinished(h5.webView, "https://app.example/h5/privacy_agreement.html");
+        assertEquals(View.VISIBLE, h5.webView.getVisibility());
+        assertEquals(View.INVISIBLE, h5.errorLayout.getVisibility());
     }
 
     @Test
