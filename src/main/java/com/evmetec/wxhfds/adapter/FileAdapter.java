@@ -34,7 +34,6 @@ import java.util.List;
  * changes without clearSelection.
  */
 public class FileAdapter extends RecyclerView.Adapter implements IDragSelectAdapter {
-    public static final String[] alphabet = "A B C D E F G H I J K L M N O P Q R S T U V W X Y Z".split(" ");
     public List<VOSDcardFile> files;
     public Context context;
     public boolean checkboxHidden = false;
