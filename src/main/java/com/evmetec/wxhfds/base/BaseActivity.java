@@ -126,7 +126,7 @@ public class BaseActivity extends SwipeBackActivity {
         return isTranslucentOrFloating;
     }
 
-    public void setStatusBarMode() {
+    public void openPermissionSettings() {
         ((RuntimeOption) ((Option) AndPermission.with(this)).runtime()).setting().start(1);
     }
 
@@ -220,13 +220,6 @@ public class BaseActivity extends SwipeBackActivity {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * The view lookup that the screens' helper tasks call.
-     */
-    public View _$_findCachedViewById(int id) {
-        return findViewById(id);
     }
 
     /**

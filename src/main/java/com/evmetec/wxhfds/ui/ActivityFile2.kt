@@ -43,7 +43,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.apache.commons.io.FilenameUtils
-import unnamed.FileTipTask
 import java.io.File
 import java.io.FilenameFilter
 import java.util.concurrent.CopyOnWriteArrayList
@@ -408,7 +407,7 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                 // If the refusal is permanent, the toast tells the user to enable the permission
                 // by hand. In both cases the activity closes, because nothing can be scanned.
                 if (AndPermission.hasAlwaysDeniedPermission(this@ActivityFile2, permissions)) {
-                    setStatusBarMode()
+                    openPermissionSettings()
                     showToast("此功能需要申请存储权限，请手动打开应用程序权限！")
                 } else {
                     showToast("此功能需要申请存储权限")

@@ -43,7 +43,6 @@ import app.base.core.util.thread.AppExecutors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.FileRestoreTipTask
 import org.apache.commons.io.FilenameUtils
 
 import java.io.File

@@ -38,7 +38,6 @@ import app.restore.task.ResponseMapper;
 import app.restore.task.WechatPayListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.PrePayClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -114,7 +114,7 @@ public class ContactActivity extends BaseActivity {
     }
 
     public static void retryPermission(ContactActivity context) {
-        context.setStatusBarMode();
+        context.openPermissionSettings();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class WechatActivity extends BaseActivity {
     }
 
     public static void retryPermission(WechatActivity context) {
-        context.setStatusBarMode();
+        context.openPermissionSettings();
     }
 
     @Override

@@ -1,4 +1,4 @@
-package unnamed;
+package com.evmetec.wxhfds.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.evmetec.wxhfds.R;
-import com.evmetec.wxhfds.ui.ActivityPrePay;
-import com.evmetec.wxhfds.ui.H5Activity;
 
 /**
  * One listener class serves several buttons, chosen by action. The target must be an
@@ -31,11 +29,11 @@ public final class PrePayClickListener implements View.OnClickListener {
                 // and the other gets the unselected one. This keeps a single card highlighted.
                 // Views that are not found are skipped, but refreshPayView still runs.
                 activityPrePay.selectedIndex = 0;
-                LinearLayout linearLayout = (LinearLayout) activityPrePay._$_findCachedViewById(R.id.ll_card1);
+                LinearLayout linearLayout = (LinearLayout) activityPrePay.findViewById(R.id.ll_card1);
                 if (linearLayout != null) {
                     linearLayout.setBackgroundResource(R.drawable.bg_pay_select);
                 }
-                LinearLayout linearLayout2 = (LinearLayout) ((ActivityPrePay) this.target)._$_findCachedViewById(R.id.ll_card2);
+                LinearLayout linearLayout2 = (LinearLayout) ((ActivityPrePay) this.target).findViewById(R.id.ll_card2);
                 if (linearLayout2 != null) {
                     linearLayout2.setBackgroundResource(R.drawable.bg_pay_unselcted);
                 }
@@ -44,11 +42,11 @@ public final class PrePayClickListener implements View.OnClickListener {
             case 1:
                 ActivityPrePay activityPrePay2 = (ActivityPrePay) this.target;
                 activityPrePay2.selectedIndex = 1;
-                LinearLayout linearLayout3 = (LinearLayout) activityPrePay2._$_findCachedViewById(R.id.ll_card2);
+                LinearLayout linearLayout3 = (LinearLayout) activityPrePay2.findViewById(R.id.ll_card2);
                 if (linearLayout3 != null) {
                     linearLayout3.setBackgroundResource(R.drawable.bg_pay_select);
                 }
-                LinearLayout linearLayout4 = (LinearLayout) ((ActivityPrePay) this.target)._$_findCachedViewById(R.id.ll_card1);
+                LinearLayout linearLayout4 = (LinearLayout) ((ActivityPrePay) this.target).findViewById(R.id.ll_card1);
                 if (linearLayout4 != null) {
                     linearLayout4.setBackgroundResource(R.drawable.bg_pay_unselcted);
                 }
