@@ -13,16 +13,16 @@ public final class FileRestoreTipTask implements Runnable {
     public final int action;
     public final Object target;
 
-    public FileRestoreTipTask(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public FileRestoreTipTask(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         switch (this.action) {
             case 0:
-                TextView textView = (TextView) ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
+                TextView textView = ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
                 // If the view lookup returns null, nothing is shown and no error is raised. Every
                 // case follows this rule.
                 if (textView != null) {
@@ -31,42 +31,42 @@ public final class FileRestoreTipTask implements Runnable {
                 }
                 return;
             case 1:
-                TextView textView2 = (TextView) ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
+                TextView textView2 = ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
                 if (textView2 != null) {
                     textView2.setText("长按语音可播放");
                     return;
                 }
                 return;
             case 2:
-                TextView textView3 = (TextView) ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
+                TextView textView3 = ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
                 if (textView3 != null) {
                     textView3.setText("长按图片可查看大图");
                     return;
                 }
                 return;
             case 3:
-                TextView textView4 = (TextView) ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
+                TextView textView4 = ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
                 if (textView4 != null) {
                     textView4.setText("长按文档可使用文件浏览器打开");
                     return;
                 }
                 return;
             case 4:
-                TextView textView5 = (TextView) ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
+                TextView textView5 = ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
                 if (textView5 != null) {
                     textView5.setText("长按图片可查看大图");
                     return;
                 }
                 return;
             case 5:
-                TextView textView6 = (TextView) ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
+                TextView textView6 = ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
                 if (textView6 != null) {
                     textView6.setText("长按图片可查看大图");
                     return;
                 }
                 return;
             case 6:
-                TextView textView7 = (TextView) ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
+                TextView textView7 = ((ActivityFileRestore2) this.target).findViewById(R.id.tips);
                 if (textView7 != null) {
                     textView7.setText("长按图片可查看大图");
                     return;
@@ -74,7 +74,7 @@ public final class FileRestoreTipTask implements Runnable {
                 return;
             default:
                 // An unknown action code throws NullPointerException.
-                throw null;
+                throw new NullPointerException();
         }
     }
 }

@@ -13,16 +13,16 @@ public final class FileTipTask implements Runnable {
     public final int action;
     public final Object target;
 
-    public FileTipTask(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public FileTipTask(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         switch (this.action) {
             case 0:
-                TextView textView = (TextView) ((ActivityFile2) this.target).findViewById(R.id.tips);
+                TextView textView = ((ActivityFile2) this.target).findViewById(R.id.tips);
                 // A null view lookup means the tip is silently skipped. The same rule holds in
                 // every case.
                 if (textView != null) {
@@ -31,49 +31,49 @@ public final class FileTipTask implements Runnable {
                 }
                 return;
             case 1:
-                TextView textView2 = (TextView) ((ActivityFile2) this.target).findViewById(R.id.tips);
+                TextView textView2 = ((ActivityFile2) this.target).findViewById(R.id.tips);
                 if (textView2 != null) {
                     textView2.setText("长按语音可播放");
                     return;
                 }
                 return;
             case 2:
-                TextView textView3 = (TextView) ((ActivityFile2) this.target).findViewById(R.id.tips);
+                TextView textView3 = ((ActivityFile2) this.target).findViewById(R.id.tips);
                 if (textView3 != null) {
                     textView3.setText("长按图片可查看大图");
                     return;
                 }
                 return;
             case 3:
-                TextView textView4 = (TextView) ((ActivityFile2) this.target).findViewById(R.id.tips);
+                TextView textView4 = ((ActivityFile2) this.target).findViewById(R.id.tips);
                 if (textView4 != null) {
                     textView4.setText("长按文档可使用文件浏览器打开");
                     return;
                 }
                 return;
             case 4:
-                TextView textView5 = (TextView) ((ActivityFile2) this.target).findViewById(R.id.tips);
+                TextView textView5 = ((ActivityFile2) this.target).findViewById(R.id.tips);
                 if (textView5 != null) {
                     textView5.setText("长按图片可查看大图");
                     return;
                 }
                 return;
             case 5:
-                TextView textView6 = (TextView) ((ActivityFile2) this.target).findViewById(R.id.tips);
+                TextView textView6 = ((ActivityFile2) this.target).findViewById(R.id.tips);
                 if (textView6 != null) {
                     textView6.setText("长按图片可查看大图");
                     return;
                 }
                 return;
             case 6:
-                TextView textView7 = (TextView) ((ActivityFile2) this.target).findViewById(R.id.tips);
+                TextView textView7 = ((ActivityFile2) this.target).findViewById(R.id.tips);
                 if (textView7 != null) {
                     textView7.setText("长按图片可查看大图");
                     return;
                 }
                 return;
             case 7:
-                TextView textView8 = (TextView) ((ActivityFile2) this.target).findViewById(R.id.tips);
+                TextView textView8 = ((ActivityFile2) this.target).findViewById(R.id.tips);
                 if (textView8 != null) {
                     textView8.setText("长按图片可查看大图");
                     return;
@@ -81,7 +81,7 @@ public final class FileTipTask implements Runnable {
                 return;
             default:
                 // Action codes outside 0..7 throw NullPointerException.
-                throw null;
+                throw new NullPointerException();
         }
     }
 }
