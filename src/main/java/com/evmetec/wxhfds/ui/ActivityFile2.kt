@@ -333,38 +333,38 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                     3 -> {
                         category = "视频"
                         AppExecutors.mainThread.post(FileTipTask(0, this@ActivityFile2))
-                        var path = ScanUtil.externalStorageDirectory
-                        startScan(path, ScanUtil.videoFilter)
+                        val path = ScanUtil.externalStorageDirectory
+                        createScanner(path, ScanUtil.videoFilter)
                         scanUtil?.startScan()
                     }
                     4 -> {
                         category = "语音"
                         AppExecutors.mainThread.post(FileTipTask(1, this@ActivityFile2))
-                        var path = ScanUtil.externalStorageDirectory
+                        val path = ScanUtil.externalStorageDirectory
 
-                        startScan(path, ScanUtil.audioFilter)
+                        createScanner(path, ScanUtil.audioFilter)
                         scanUtil?.startScan()
                     }
                     6 -> {
                         category = "文档"
                         AppExecutors.mainThread.post(FileTipTask(3, this@ActivityFile2))
-                        var path = ScanUtil.wx_micromsg_doc
-                        startScan(path, ScanUtil.documentFilter)
+                        val path = ScanUtil.wx_micromsg_doc
+                        createScanner(path, ScanUtil.documentFilter)
                         scanUtil?.startScan()
                     }
                     5 -> {
                         category = "图片"
                         AppExecutors.mainThread.post(FileTipTask(2, this@ActivityFile2))
                         val snsPath = ScanUtil.wx_mm
-                        val snsScanner = startScan(snsPath, ScanUtil.snsFilter)
+                        val snsScanner = createScanner(snsPath, ScanUtil.snsFilter)
                         val cachePath = ScanUtil.wx_micromsg
-                        val cacheScanner = startScan(cachePath, ScanUtil.cacheImageFilter)
+                        val cacheScanner = createScanner(cachePath, ScanUtil.cacheImageFilter)
                         try {
                             // Type 5 runs two scanners through scanManager rather than
-                            // scanUtil.startScan(). Because startScan was called twice, scanUtil
+                            // scanUtil.startScan(). Because createScanner was called twice, scanUtil
                             // now holds only the cache scanner. If scan throws, the
                             // adapter is still refreshed so entries already added are shown.
-                            scanManager.scan(*arrayOf(snsScanner, cacheScanner)) {
+                            scanManager.scan(snsScanner, cacheScanner) {
                                     adapter?.notifyDataSetChanged()
                             }
                         } catch (e: Exception) {
@@ -374,29 +374,29 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                     7, 8 -> {
                         category = "手机图片"
                         AppExecutors.mainThread.post(FileTipTask(4, this@ActivityFile2))
-                        var path = ScanUtil.externalStorageDirectory
-                        startScan(path, ScanUtil.photoFilter)
+                        val path = ScanUtil.externalStorageDirectory
+                        createScanner(path, ScanUtil.photoFilter)
                         scanUtil?.startScan()
                     }
                     9 -> {
                         category = "QQ图片"
                         AppExecutors.mainThread.post(FileTipTask(5, this@ActivityFile2))
-                        var path = ScanUtil.externalStorageDirectory
-                        startScan(path, ScanUtil.photoFilterStrict)
+                        val path = ScanUtil.externalStorageDirectory
+                        createScanner(path, ScanUtil.photoFilterStrict)
                         scanUtil?.startScan()
                     }
                     10 -> {
                         category = "相册图片"
                         AppExecutors.mainThread.post(FileTipTask(6, this@ActivityFile2))
-                        var path = ScanUtil.phone_DCIM
-                        startScan(path, ScanUtil.photoFilterStrict)
+                        val path = ScanUtil.phone_DCIM
+                        createScanner(path, ScanUtil.photoFilterStrict)
                         scanUtil?.startScan()
                     }
                     else -> {
                         category = "手机图片"
                         AppExecutors.mainThread.post(FileTipTask(7, this@ActivityFile2))
-                        var path = ScanUtil.externalStorageDirectory
-                        startScan(path, ScanUtil.photoFilter)
+                        val path = ScanUtil.externalStorageDirectory
+                        createScanner(path, ScanUtil.photoFilter)
                         scanUtil?.startScan()
                     }
                 }
@@ -487,7 +487,7 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
      * A single scan still running from an earlier request is stopped first. Every scanner writes
      * into the one shared files list; the first (or only) scanner of a run clears it in onStart.
      */
-    fun startScan(path: String, filter: FilenameFilter): ScanUtil {
+    fun createScanner(path: String, filter: FilenameFilter): ScanUtil {
         if (scanManager.job?.isActive != true) scanUtil?.cancelScan()
         scanUtil = ScanUtil(path)
         scanUtil!!.filter = filter
