@@ -225,7 +225,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 directory = ""
                 val task = FileRestoreTipTask(6, this)
                 AppExecutors.mainHandler.post(task)
-                initWXPic(
+                createScanner(
                     StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.photoFilterStrict,
                     "张" + directory
@@ -236,7 +236,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 directory = ""
                 val task = FileRestoreTipTask(5, this)
                 AppExecutors.mainHandler.post(task)
-                initWXPic(
+                createScanner(
                     StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.photoFilterStrict,
                     "张" + directory
@@ -247,7 +247,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 directory = ""
                 val task = FileRestoreTipTask(4, this)
                 AppExecutors.mainHandler.post(task)
-                initWXPic(
+                createScanner(
                     StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.photoFilter,
                     "张" + directory
@@ -258,7 +258,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 directory = ""
                 val task = FileRestoreTipTask(3, this)
                 AppExecutors.mainHandler.post(task)
-                initWXPic(
+                createScanner(
                     StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.documentFilter,
                     "个" + directory
@@ -269,7 +269,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 directory = ""
                 val task = FileRestoreTipTask(2, this)
                 AppExecutors.mainHandler.post(task)
-                initWXPic(
+                createScanner(
                     StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.unfilteredFilter,
                     "张" + directory
@@ -280,7 +280,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 directory = ""
                 val task = FileRestoreTipTask(1, this)
                 AppExecutors.mainHandler.post(task)
-                initWXPic(
+                createScanner(
                     StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.audioFilter,
                     "个" + directory
@@ -291,7 +291,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 directory = ""
                 val task = FileRestoreTipTask(0, this)
                 AppExecutors.mainHandler.post(task)
-                initWXPic(
+                createScanner(
                     StringBuilder().append(ScanUtil.back_path).append(directory).toString(),
                     ScanUtil.videoFilter,
                     "个" + directory
@@ -356,11 +356,11 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
         }
     }
 
-    fun initWXPic( s:String,  fileFilter: FilenameFilter, text:String ): ScanUtil {
-        Log.d("text==111111====","=="+s+text);
-        scanUtil = ScanUtil(s)
+    fun createScanner( path:String,  fileFilter: FilenameFilter, text:String ): ScanUtil {
+        Log.d("text==111111====","=="+path+text);
+        scanUtil = ScanUtil(path)
         scanUtil.filter = fileFilter
-        val  countanum=object : ScanUtil.ScanListener {
+        val  listener=object : ScanUtil.ScanListener {
             var count = 0
             override fun onStart() {
                 files?.clear()
@@ -415,7 +415,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
             }
 
         }
-        scanUtil.listener = countanum
+        scanUtil.listener = listener
         return scanUtil
     }
 
