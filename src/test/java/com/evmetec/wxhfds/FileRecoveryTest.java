@@ -249,7 +249,7 @@ public class FileRecoveryTest {
                 found.add(file);
             }
 
-            public void onProgress(long elapsed) {
+            public void onFinish(long elapsed) {
                 ends[0]++;
             }
         });

@@ -504,7 +504,7 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
 
             // Hides the loading indicator and shows the empty layout only when no file has been
             // collected yet, for example when files.size is 0.
-            override fun onProgress(progress: Long) {
+            override fun onFinish(elapsed: Long) {
                 GlobalScope.launch(Dispatchers.Main) {
                     scannedCount = 0
                     val noDataLayout = this@ActivityFile2.findViewById<View>(R.id.ll_file_nodata)
@@ -533,9 +533,9 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
 
                     files?.add(wxsdcardFile)
                     val fileSize = files?.size
-                    // scannedCount is reset in onStart and in onProgress, so the thresholds below
-                    // count files found since the last progress callback. After the 60th such
-                    // file, only onProgress redraws the list.
+                    // scannedCount is reset in onStart and in onFinish, so the thresholds below
+                    // count files found since the last of those callbacks. After the 60th such
+                    // file, only onFinish redraws the list.
                     scannedCount++
                     // refresh the list only at a few counts, not for every file found
                     if (scannedCount == 1 || scannedCount == 3 || scannedCount == 5 || scannedCount == 7 || scannedCount == 10 || scannedCount == 15 || scannedCount == 20 || scannedCount == 24 || scannedCount == 60) {

@@ -367,7 +367,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 count = 0
             }
 
-            override fun onProgress(progress: Long) {
+            override fun onFinish(elapsed: Long) {
                 count = 0
                 val linearLayout = noDataLayout
                 var visibility: Int = 0

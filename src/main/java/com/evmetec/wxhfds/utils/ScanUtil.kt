@@ -162,7 +162,7 @@ class ScanUtil(rootPath: String) {
             // a later start scans again.
             ready = true
             scope?.launch(Dispatchers.Main) {
-                listener?.onProgress(0L)
+                listener?.onFinish(0L)
                 scope?.cancel()
             }
             return
@@ -236,7 +236,7 @@ class ScanUtil(rootPath: String) {
             // is turned into a duration on Main.
             scope?.launch(Dispatchers.Main) {
                 elapsedTime = System.currentTimeMillis() - elapsedTime
-                listener?.onProgress(elapsedTime)
+                listener?.onFinish(elapsedTime)
                 // Cancelling the scope is the completion signal that ScanTogetherManager polls
                 // for.
                 scope?.cancel()
@@ -255,7 +255,7 @@ class ScanUtil(rootPath: String) {
     interface ScanListener {
         fun onStart();
         fun onFileFound(file: File)
-        fun onProgress(elapsed: Long)
+        fun onFinish(elapsed: Long)
     }
 
     class ScanTogetherManager {
