@@ -36,7 +36,7 @@ public class LoginTest {
         notLogin.performClick();
         Activity_Login host = AppHost.start(AppHost.nextIntent());
         FragmentLogin login = (FragmentLogin) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        login.firstButton.performClick();
+        login.agreementButton.performClick();
         Intent page = AppHost.nextIntent();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://app.example/h5/user_protocol.html", page.getStringExtra("url"));

@@ -24,8 +24,8 @@ import app.net.api.ApiService;
 import j.app.core.ui.fragment.ReturnClickListener;
 import j.app.core.ui.fragment.LoginClickListener;
 import j.app.core.ui.fragment.GetCodeClickListener;
-import j.app.core.ui.fragment.FirstClickListener;
-import j.app.core.ui.fragment.SecondClickListener;
+import j.app.core.ui.fragment.AgreementClickListener;
+import j.app.core.ui.fragment.PrivacyClickListener;
 import j.app.core.ui.fragment.MobileMapper;
 import com.uber.autodispose.ObservableSubscribeProxy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,8 +45,8 @@ public class FragmentLogin extends BaseFragment {
 
     public CheckBox agreementCheckBox;
 
-    public AppCompatButton firstButton;
-    public AppCompatButton secondButton;
+    public AppCompatButton agreementButton;
+    public AppCompatButton privacyButton;
     public AppCompatButton loginButton;
     public AppCompatButton getCodeButton;
 
@@ -71,11 +71,11 @@ public class FragmentLogin extends BaseFragment {
         getCodeButton = rootView.findViewById(R.id.button_getcode);
         getCodeButton.setOnClickListener(new GetCodeClickListener(this));
 
-        firstButton = rootView.findViewById(R.id.button1);
-        firstButton.setOnClickListener(new FirstClickListener(this));
+        agreementButton = rootView.findViewById(R.id.button1);
+        agreementButton.setOnClickListener(new AgreementClickListener(this));
 
-        secondButton = rootView.findViewById(R.id.button2);
-        secondButton.setOnClickListener(new SecondClickListener(this));
+        privacyButton = rootView.findViewById(R.id.button2);
+        privacyButton.setOnClickListener(new PrivacyClickListener(this));
 
         return rootView;
     }

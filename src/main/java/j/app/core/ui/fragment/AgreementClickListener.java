@@ -8,19 +8,19 @@ import com.evmetec.wxhfds.ui.H5Activity;
 import com.evmetec.wxhfds.ui.fragment.FragmentLogin;
 
 /**
- * Opens the privacy policy page.
+ * Opens the user agreement page.
  */
-public class SecondClickListener implements View.OnClickListener {
+public class AgreementClickListener implements View.OnClickListener {
     public final FragmentLogin fragment;
 
-    public SecondClickListener(FragmentLogin fragment) {
+    public AgreementClickListener(FragmentLogin fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         Bundle b = new Bundle();
-        b.putString("url", "https://app.example/h5/privacy_agreement.html");
+        b.putString("url", "https://app.example/h5/user_protocol.html");
         Intent i = new Intent(fragment.getActivity(), H5Activity.class);
         i.putExtras(b);
         fragment.startActivity(i);
