@@ -2,6 +2,7 @@ package com.evmetec.wxhfds.ui
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -17,7 +18,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -83,8 +83,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                     .setMenu(R.menu.cab)
                     .setCloseDrawableRes(R.drawable.ic_close)
                     .start(this)
-                val toolbar: Toolbar? = cab?.toolbar
-                toolbar?.setTitleTextColor(-0x1000000)
+                cab?.toolbar?.setTitleTextColor(Color.BLACK)
             }
             cab?.setTitleRes(R.string.cab_title_x, count)
         } else if (cab != null && cab!!.isActive) {
@@ -215,7 +214,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
         Gson()
         StorageHelper.prepare(this)
         recyclerView?.layoutManager =
-            StaggeredGridLayoutManager(4, 1)
+            StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL)
         adapter = FileAdapter(this, files, this, true)
         findViewById<DragSelectRecyclerView>(R.id.id_recyclerview)?.adapter = adapter
         findViewById<DragSelectRecyclerView>(R.id.id_recyclerview)?.itemAnimator =
