@@ -66,7 +66,6 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_file)
 
-        val intent = intent
         val b = intent.extras
         if (b != null) {
             // getInt returns 0 when "id" is missing, so such an intent takes the else branch of
@@ -87,9 +86,8 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
             this.findViewById<TextView>(R.id.title_right)?.visibility = View.INVISIBLE
             this.findViewById<Button>(R.id.button_restore)?.visibility = View.GONE
         }
-        val titleRight1 = this.findViewById<TextView>(R.id.title_right)
-        titleRight1.text = "已恢复"
-        titleRight1.setOnClickListener { startRestoreActivity(this) }
+        titleRight.text = "已恢复"
+        titleRight.setOnClickListener { startRestoreActivity(this) }
         
         // files is assigned later in onCreate, but this listener only runs when the user toggles
         // the checkbox, after setup has finished.
@@ -100,7 +98,7 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
             }
         }
 
-        val titleView = this.findViewById<View>(R.id.title) as TextView
+        val titleView = this.findViewById<TextView>(R.id.title)
         titleView.text = pageTitle
 
         val returnView = this.findViewById<ImageView>(R.id.return_index)

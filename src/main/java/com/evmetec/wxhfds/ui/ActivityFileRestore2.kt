@@ -167,7 +167,6 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_filestore)
-        val intent = intent
         val bundle1 = intent.extras
         if (bundle1 != null) {
             fileType = bundle1.getInt("")
