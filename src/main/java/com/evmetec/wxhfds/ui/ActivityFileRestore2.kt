@@ -95,12 +95,12 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
     /**
      * 跳转到相应的Activity
      */
-    override fun onItemClick(i: Int) {
+    override fun onItemClick(position: Int) {
         if (!PermissionChecker.hasPermission("$fileType")) {
             PermissionChecker.requestPermission(this, fileType)
             return
         }
-        val pathIndex = files!![i].pathIndex
+        val pathIndex = files!![position].pathIndex
         val bundle = Bundle()
         bundle.putString("pathIndex", pathIndex)
         bundle.putString("dir", directory)
@@ -439,6 +439,6 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
         return true
     }
 
-    override fun onItemLongClick(i: Int) {}
+    override fun onItemLongClick(position: Int) {}
 
 }
