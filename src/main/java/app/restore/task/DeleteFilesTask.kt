@@ -39,8 +39,8 @@ class DeleteFilesTask(val activity: ActivityFile2) : Runnable {
             activity.dismissProgress()
             activity.adapter?.notifyDataSetChanged()
             activity.showToast(if (failed) "删除失败" else "删除成功")
-            val ll_nodata = activity.findViewById(R.id.ll_file_nodata) as LinearLayout?
-            ll_nodata?.visibility = if (activity.files?.isNotEmpty() == true) View.GONE else View.VISIBLE
+            val noDataLayout = activity.findViewById(R.id.ll_file_nodata) as LinearLayout?
+            noDataLayout?.visibility = if (activity.files?.isNotEmpty() == true) View.GONE else View.VISIBLE
             activity.adapter?.clearSelection()
         }
 
