@@ -19,10 +19,10 @@ public class AgreementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Bundle b = new Bundle();
-        b.putString("url", "https://app.example/h5/user_protocol.html");
-        Intent i = new Intent(fragment.getActivity(), H5Activity.class);
-        i.putExtras(b);
-        fragment.startActivity(i);
+        Bundle extras = new Bundle();
+        extras.putString("url", "https://app.example/h5/user_protocol.html");
+        Intent intent = new Intent(fragment.getActivity(), H5Activity.class);
+        intent.putExtras(extras);
+        fragment.startActivity(intent);
     }
 }
