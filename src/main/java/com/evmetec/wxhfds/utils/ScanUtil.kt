@@ -261,7 +261,7 @@ class ScanUtil(rootPath: String) {
     class ScanTogetherManager {
         internal val scanners = mutableSetOf<ScanUtil>()
         internal var job: Job? = null
-        fun scan(vararg arrayOfScanFileUtils: ScanUtil?, allCompleteCallBack: () -> Unit) {
+        fun scan(vararg scanUtils: ScanUtil?, allCompleteCallBack: () -> Unit) {
             try {
                 // A call made while an earlier batch is running is ignored. Null scanners are
                 // skipped.
@@ -269,7 +269,7 @@ class ScanUtil(rootPath: String) {
                     return;
                 }
                 scanners.clear()
-                arrayOfScanFileUtils.forEach { it?.let { scanners.add(it) } }
+                scanUtils.forEach { it?.let { scanners.add(it) } }
                 job = GlobalScope.launch(Dispatchers.IO) {
                     scanners.forEach {
                         it.cancelScan();
