@@ -88,7 +88,7 @@ public class RestoreUtils {
     public static void uninstallApp(String packageName) throws Exception {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.DELETE");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("package:" + packageName));
         BaseApplication.instance.getApplicationContext().startActivity(intent);
     }
@@ -108,7 +108,7 @@ public class RestoreUtils {
         new AlertDialog.Builder(context);
         AlertDialog.Builder builder;
         //指定对话框样式,根据版本控制
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(context, null));
         }else {
             builder = new AlertDialog.Builder(context);
