@@ -28,18 +28,12 @@ import java.util.List;
 
 public class RestoreUtils {
 
-    public static final String wechatHelperDir = StorageDirs.getWeChatHelperDir() + "/wechathelper";
+    public static final String wechatHelperDir = StorageDirs.getRootPath() + "/wechathelper";
     /**
      * Must stay below wechatHelperDir: static fields are initialised in textual order, so it reads
      * the finished value.
      */
     public static final String appsDir = TextJoiner.join(new StringBuilder(), RestoreUtils.wechatHelperDir, "/apps");
-
-    static {
-        StorageDirs.getWeChatHelperDir();
-        StorageDirs.getWeChatHelperDir();
-        StorageDirs.getWeChatHelperDir();
-    }
 
     /**
      * Returns 0 when no installed package matches. The first match ends the search.

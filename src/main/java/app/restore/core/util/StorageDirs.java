@@ -10,16 +10,12 @@ import java.io.File;
 
 /**
  * The external storage root (callers add "/wechathelper") and opening a document with a viewer
- * app. getWeChatHelperDir is getRootPath and openFile is open under the names some callers use.
+ * app. openFile is open under the name some callers use.
  */
 public class StorageDirs {
 
     public static String getRootPath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
-    }
-
-    public static String getWeChatHelperDir() {
-        return getRootPath();
     }
 
     /**
