@@ -12,10 +12,9 @@ public final class FeedbackMapper implements Function<VOFeedbackResponse, VOFeed
     }
 
     @Override
-    public final VOFeedbackResponse apply(VOFeedbackResponse obj) throws Exception {
-        VOFeedbackResponse it = (VOFeedbackResponse) obj;
-        Activity_Feedback.logFeedback(it);
-        return it;
+    public final VOFeedbackResponse apply(VOFeedbackResponse response) throws Exception {
+        Activity_Feedback.logFeedback(response);
+        return response;
     }
 
 }

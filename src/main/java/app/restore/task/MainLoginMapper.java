@@ -12,10 +12,9 @@ public final class MainLoginMapper implements Function<VOUserResponse, VOUserRes
     }
 
     @Override
-    public final VOUserResponse apply(VOUserResponse obj) throws Exception {
-        VOUserResponse it = (VOUserResponse) obj;
-        Activity_Main.saveUserInfo(it);
-        return it;
+    public final VOUserResponse apply(VOUserResponse response) throws Exception {
+        Activity_Main.saveUserInfo(response);
+        return response;
     }
 
 }

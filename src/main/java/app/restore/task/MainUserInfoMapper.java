@@ -12,10 +12,9 @@ public final class MainUserInfoMapper implements Function<VOUserResponse, VOUser
     }
 
     @Override
-    public final VOUserResponse apply(VOUserResponse obj) throws Exception {
-        VOUserResponse it = (VOUserResponse) obj;
-        Activity_Main.saveToken(it);
-        return it;
+    public final VOUserResponse apply(VOUserResponse response) throws Exception {
+        Activity_Main.saveToken(response);
+        return response;
     }
 
 }

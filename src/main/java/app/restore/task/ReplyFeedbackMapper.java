@@ -12,10 +12,9 @@ public final class ReplyFeedbackMapper implements Function<VOFeedbackResponse, V
     }
 
     @Override
-    public final VOFeedbackResponse apply(VOFeedbackResponse obj) throws Exception {
-        VOFeedbackResponse it = (VOFeedbackResponse) obj;
-        ActivityReply.passFeedbackResponse(it);
-        return it;
+    public final VOFeedbackResponse apply(VOFeedbackResponse response) throws Exception {
+        ActivityReply.passFeedbackResponse(response);
+        return response;
     }
 
 }

@@ -12,10 +12,9 @@ public final class ReplyMapper implements Function<VOReplyResponse, VOReplyRespo
     }
 
     @Override
-    public final VOReplyResponse apply(VOReplyResponse obj) throws Exception {
-        VOReplyResponse it = (VOReplyResponse) obj;
-        ActivityReply.logReplyResponse(it);
-        return it;
+    public final VOReplyResponse apply(VOReplyResponse response) throws Exception {
+        ActivityReply.logReplyResponse(response);
+        return response;
     }
 
 }

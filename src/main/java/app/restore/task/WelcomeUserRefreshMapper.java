@@ -12,10 +12,9 @@ public final class WelcomeUserRefreshMapper implements Function<VOUserResponse, 
     }
 
     @Override
-    public final VOUserResponse apply(VOUserResponse obj) throws Exception {
-        VOUserResponse it = (VOUserResponse) obj;
-        WelcomeActivity.logUserResponse(it);
-        return it;
+    public final VOUserResponse apply(VOUserResponse response) throws Exception {
+        WelcomeActivity.logUserResponse(response);
+        return response;
     }
 
 }

@@ -12,10 +12,9 @@ public final class WelcomeUserResponseMapper implements Function<VOUserResponse,
     }
 
     @Override
-    public final VOUserResponse apply(VOUserResponse obj) throws Exception {
-        VOUserResponse it = (VOUserResponse) obj;
-        WelcomeActivity.saveUserToken(it);
-        return it;
+    public final VOUserResponse apply(VOUserResponse response) throws Exception {
+        WelcomeActivity.saveUserToken(response);
+        return response;
     }
 
 }
