@@ -9,8 +9,7 @@ public final class IgnoreErrorConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        Throwable th = (Throwable) obj;
+    public final void accept(Object error) {
     }
 
 }

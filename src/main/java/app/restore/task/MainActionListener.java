@@ -4,8 +4,6 @@ import com.evmetec.wxhfds.ui.Activity_Main;
 
 import com.yanzhenjie.permission.Action;
 
-import java.util.List;
-
 public class MainActionListener implements Action {
 
     public final Activity_Main activity;
@@ -15,8 +13,7 @@ public class MainActionListener implements Action {
     }
 
     @Override
-    public void onAction(Object obj) {
-        List list = (List) obj;
+    public void onAction(Object permissions) {
         Activity_Main.initMdidSdk(activity);
     }
 

@@ -6,8 +6,6 @@ import com.evmetec.wxhfds.ui.Activity_Main;
 
 import com.yanzhenjie.permission.Action;
 
-import java.util.List;
-
 public class MainPermissionAction implements Action {
 
     private final Activity_Main activity;
@@ -18,7 +16,6 @@ public class MainPermissionAction implements Action {
 
     @Override
     public void onAction(@NonNull Object permissions) {
-        List<String> data = (List<String>) permissions;
         Activity_Main.initMdidSdk(activity);
     }
 

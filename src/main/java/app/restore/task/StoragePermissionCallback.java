@@ -17,10 +17,10 @@ public class StoragePermissionCallback implements Action {
     public StoragePermissionCallback(ActivityServiceWx activity) {
         this.activity = activity;
     } 
-    public void onAction(@NonNull Object obj) {
+    public void onAction(@NonNull Object permissions) {
         // When the check on the list returns true, the user is sent to the permission settings and
         // asked to grant the permission by hand. Otherwise a short notice is shown.
-        if (AndPermission.hasAlwaysDeniedPermission(activity, (List) obj)) {
+        if (AndPermission.hasAlwaysDeniedPermission(activity, (List) permissions)) {
             activity.openPermissionSettings();
             activity.showToast("此功能需要申请存储权限，请手动打开应用程序权限！");
         } else {
