@@ -43,14 +43,14 @@ public class RestoreTask implements Runnable {
                     tmp_file = new File(path);
                 }
                 if (!tmp_file.exists() || tmp_file.length() < 1000) {
-                    Runnable task111 = new Runnable() {
+                    Runnable showBackupMissing = new Runnable() {
                         @Override
                         public void run() {
                             activity.dismissDialog();
                             activity.showToast("备份文件不存在，请先备份！");
                         }
                     };
-                    AppExecutors.mainHandler.post(task111);
+                    AppExecutors.mainHandler.post(showBackupMissing);
                     return;
                 }
                 try {
@@ -104,28 +104,28 @@ public class RestoreTask implements Runnable {
                     AppExecutors.mainHandler.post(task5);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Runnable runnable2 = new Runnable() {
+                    Runnable showParseFailed = new Runnable() {
                         @Override
                         public void run() {
                             activity.dismissDialog();
                             activity.showToast("解析文件失败，文件数据可能存在问题，请重新备份！");
                         }
                     };
-                    AppExecutors.mainHandler.post(runnable2);
+                    AppExecutors.mainHandler.post(showParseFailed);
                 }
                 break;
             case "":
                 file = new File("/sdcard/Huawei/Backup/backupFiles/");
                 File[] files = file.listFiles();
                 if (files == null || files.length < 1) {
-                    Runnable task111 = new Runnable() {
+                    Runnable showNoBackup = new Runnable() {
                         @Override
                         public void run() {
                             activity.showToast("没有备份文件，请先使用华为手机备份！");
                             activity.dismissDialog();
                         }
                     };
-                    AppExecutors.mainHandler.post(task111);
+                    AppExecutors.mainHandler.post(showNoBackup);
                     return;
                 }
                 Arrays.sort(files, new Comparator() {
@@ -148,14 +148,14 @@ public class RestoreTask implements Runnable {
                 System.out.println(files[0].getAbsolutePath());
                 path = files[0].getAbsolutePath() + "";
                 if (!TextJoiner.fileExists(path)) {
-                    Runnable task123 = new Runnable() {
+                    Runnable showBackupMissing = new Runnable() {
                         @Override
                         public void run() {
                             activity.dismissDialog();
                             activity.showToast("备份文件不存在，请先使用手机备份！");
                         }
                     };
-                    AppExecutors.mainHandler.post(task123);
+                    AppExecutors.mainHandler.post(showBackupMissing);
                     return;
                 }
                 WechatToolSdk.getInstance().getHuaWeiData(path, new WechatProgressCallback() {
@@ -172,8 +172,8 @@ public class RestoreTask implements Runnable {
 
                     @Override
                     public void end() {
-                        long ts4 = System.currentTimeMillis();
-                        System.out.println(TextJoiner.newBuilder("程序运行时间： ").append((ts4 - activity.timestamp) / 1000).append("").toString());
+                        long endTime = System.currentTimeMillis();
+                        System.out.println(TextJoiner.newBuilder("程序运行时间： ").append((endTime - activity.timestamp) / 1000).append("").toString());
                         activity.dismissDialog();
                         activity.showProgressNow("", 100);
                         activity.showToast("");
@@ -188,14 +188,14 @@ public class RestoreTask implements Runnable {
                 });
                 break;
             default:
-                Runnable task456 = new Runnable() {
+                Runnable showUnsupported = new Runnable() {
                     @Override
                     public void run() {
                         activity.dismissDialog();
                         activity.showToast("手机备份不支持，请使用电脑备份恢复工具！");
                     }
                 };
-                AppExecutors.mainHandler.post(task456);
+                AppExecutors.mainHandler.post(showUnsupported);
                 break;
         }
     }
