@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.base.core.util.thread.AppExecutors
 import app.restore.task.DeleteFilesTask
 import app.restore.task.RestoreFilesTask
-import app.restore.core.util.ImageOpener
+import app.restore.core.util.AudioOpener
 import app.shared.core.util.UserUtil as PermissionChecker
 import app.restore.core.util.StorageDirs
 import app.restore.core.util.StorageHelper
@@ -256,7 +256,7 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                     PermissionChecker.requestPermission(this@ActivityFile2, mediaType)
                     return
                 }
-                ImageOpener.open(this@ActivityFile2, filePath)
+                AudioOpener.open(this@ActivityFile2, filePath)
             }
             3 -> {
                 if (!PermissionChecker.hasPermission(mediaType.toString() + "")) {

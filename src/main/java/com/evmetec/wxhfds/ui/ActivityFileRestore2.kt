@@ -36,7 +36,7 @@ import com.zhaisoft.lib.wechat.VOModel.VOSDcardFile
 import app.restore.task.DeleteRestoredTask
 import app.restore.task.RestoreImagesTask
 import app.restore.core.util.StorageHelper
-import app.restore.core.util.ImageOpener
+import app.restore.core.util.AudioOpener
 import app.restore.core.util.StorageDirs
 import app.shared.core.util.UserUtil as PermissionChecker
 import app.base.core.util.thread.AppExecutors
@@ -126,7 +126,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 }
                 4 -> {
                     directory = ""
-                    ImageOpener.open(this, pathIndex)
+                    AudioOpener.open(this, pathIndex)
                     return
                 }
             }

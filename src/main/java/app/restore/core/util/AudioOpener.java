@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Plays a voice file with an audio player app.
  */
-public class ImageOpener {
+public class AudioOpener {
 
     public static void open(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
