@@ -21,7 +21,7 @@ import com.evmetec.wxhfds.base.BaseApplication;
 import com.evmetec.wxhfds.ui.expand.RecyclerViewRecyclerAdapter;
 import com.zhaisoft.lib.wechat.helper.DataUtil;
 
-import app.expand.layout.util.IconProvider;
+import app.expand.layout.util.InterpolatorFactory;
 
 import j.app.core.ui.expand.HelpItem;
 
@@ -126,10 +126,10 @@ public class Activity_Help extends BaseActivity implements View.OnClickListener 
         // strings, so reordering means renumbering the titles too.
         ArrayList<HelpItem> mDataSet  = new ArrayList<>();
 
-        HelpItem helpItem1= new HelpItem("1、恢复成功率？恢复效果？","因为数据恢复是有一定概率的，取决的因素也有很多方面，无法保证100%恢复哦。但是通过专业人员以及专业的数据恢复软件能够大大提升数据恢复的概率。\n",R.color.material_grey_50,R.color.material_grey_100,IconProvider.create(0));
-        HelpItem helpItem2= new HelpItem("2、之前没备份手机，还能恢复聊天记录吗？","有没有备份没有关系，主要看您手机数据的完整性，有没有被覆盖过，有没有清理过。\n",R.color.material_grey_50,R.color.material_grey_100,IconProvider.create(1));
-        HelpItem helpItem3= new HelpItem("3、聊天记录删除能恢复多久时间的","我们的数据恢复产品可针对数据存储设备的残留数据进行恢复，用以找回已丢失、删除但尚未彻底清除的数据。能恢复多少以及多久之前的数据完全基于设备残留数据的情况，您可以先使用，您所看到的回信记录条数就是能恢复的最多条数。",R.color.material_grey_50,R.color.material_grey_100,IconProvider.create(4));
-        HelpItem helpItem4= new HelpItem("4、如何使用软件恢复数据？","选择你需要恢复的图片或视频， 点击“立即恢复”按钮，文件就会保存到手机根目录下文件夹和相册中。",R.color.material_grey_50,R.color.material_grey_100,IconProvider.create(5));
+        HelpItem helpItem1= new HelpItem("1、恢复成功率？恢复效果？","因为数据恢复是有一定概率的，取决的因素也有很多方面，无法保证100%恢复哦。但是通过专业人员以及专业的数据恢复软件能够大大提升数据恢复的概率。\n",R.color.material_grey_50,R.color.material_grey_100,InterpolatorFactory.create(0));
+        HelpItem helpItem2= new HelpItem("2、之前没备份手机，还能恢复聊天记录吗？","有没有备份没有关系，主要看您手机数据的完整性，有没有被覆盖过，有没有清理过。\n",R.color.material_grey_50,R.color.material_grey_100,InterpolatorFactory.create(1));
+        HelpItem helpItem3= new HelpItem("3、聊天记录删除能恢复多久时间的","我们的数据恢复产品可针对数据存储设备的残留数据进行恢复，用以找回已丢失、删除但尚未彻底清除的数据。能恢复多少以及多久之前的数据完全基于设备残留数据的情况，您可以先使用，您所看到的回信记录条数就是能恢复的最多条数。",R.color.material_grey_50,R.color.material_grey_100,InterpolatorFactory.create(4));
+        HelpItem helpItem4= new HelpItem("4、如何使用软件恢复数据？","选择你需要恢复的图片或视频， 点击“立即恢复”按钮，文件就会保存到手机根目录下文件夹和相册中。",R.color.material_grey_50,R.color.material_grey_100,InterpolatorFactory.create(5));
 
         mDataSet.add(helpItem1);
         mDataSet.add(helpItem2);

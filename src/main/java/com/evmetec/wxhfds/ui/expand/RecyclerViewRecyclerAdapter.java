@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.aakira.expandablelayout.ExpandableLinearLayout;
 import com.evmetec.wxhfds.R;
 
-import app.expand.layout.util.IconProvider;
+import app.expand.layout.util.InterpolatorFactory;
 import j.app.core.ui.expand.HelpItem;
 import j.app.core.ui.expand.ExpandStateListener;
 import j.app.core.ui.expand.ArrowClickListener;
@@ -59,7 +59,7 @@ public class RecyclerViewRecyclerAdapter extends RecyclerView.Adapter {
         ObjectAnimator animator = ObjectAnimator.ofFloat(v, "rotation", start, end);
         animator.setDuration(300);
         //Animation type
-        animator.setInterpolator(IconProvider.create(8));
+        animator.setInterpolator(InterpolatorFactory.create(8));
         return animator;
     }
 

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
  * The animation interpolator for a type index: 0 accelerate-decelerate, 1 accelerate, 4 bounce,
  * 5 decelerate, anything else linear.
  */
-public class IconProvider {
+public class InterpolatorFactory {
 
     public static TimeInterpolator create(int type) {
         switch (type) {
