@@ -20,7 +20,7 @@ public class OrderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Position is read at click time, so it follows rows that moved after binding.
         // listener must be set, or this throws.
-        int i = holder.getLayoutPosition();
-        adapter.listener.onItemAction(holder.fileLayout, i);
+        int position = holder.getLayoutPosition();
+        adapter.listener.onItemAction(holder.fileLayout, position);
     }
 }

@@ -40,8 +40,8 @@ public class HuaweiRestoreTask implements Runnable {
                     File File2 = (File) o2;
                     // The long difference is reduced to its sign rather than cast to int, so large
                     // time gaps cannot overflow. Newer files sort first.
-                    long xx = File2.lastModified() - File1.lastModified();
-                    return xx > 0 ? 1 : xx == 0 ? 0 : -1;
+                    long diff = File2.lastModified() - File1.lastModified();
+                    return diff > 0 ? 1 : diff == 0 ? 0 : -1;
                 }
                 @Override
                 public boolean equals(Object obj) {
