@@ -13,7 +13,7 @@ public final class Streams {
         int len = buf.length;
         int totalRead = 0;
         while (totalRead < len) {
-            int numRead = inStr.read(buf, 0 + totalRead, len - totalRead);
+            int numRead = inStr.read(buf, totalRead, len - totalRead);
             if (numRead < 0) {
                 break;
             }
