@@ -22,14 +22,14 @@ public class ScreenshotSaveCallback implements Action {
         this.activity = activity;
     }
 
-    public void onAction(Object obj) {
+    public void onAction(Object permissions) {
         View view = activity.qrCodeImage;
-        String str = Environment.getExternalStorageDirectory() + "/wechathelper.png";
+        String imagePath = Environment.getExternalStorageDirectory() + "/wechathelper.png";
         // The bitmap takes the view's current size, so the view must already be laid out. RGB_565
         // has no alpha channel, so transparency is lost.
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
-        view.draw(new Canvas(createBitmap));
-        File file = new File(str);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
+        view.draw(new Canvas(bitmap));
+        File file = new File(imagePath);
         // Nothing is written when a directory already sits at that path.
         if (!file.isDirectory()) {
             FileOutputStream fos = null;
@@ -37,7 +37,7 @@ public class ScreenshotSaveCallback implements Action {
             try {
                 fos = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 100 has no effect.
-                saved = createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
             } catch (IOException e2) {
                 e2.printStackTrace();
@@ -46,7 +46,7 @@ public class ScreenshotSaveCallback implements Action {
                 try {
                     // The bitmap is recycled and the stream closed on both the success and the
                     // failure path.
-                    createBitmap.recycle();
+                    bitmap.recycle();
                     if (fos != null) {
                         fos.close();
                     }
@@ -58,7 +58,7 @@ public class ScreenshotSaveCallback implements Action {
             if (saved) {
                 Toast.makeText(activity, "图片保存成功", Toast.LENGTH_SHORT).show();
                 // 通知媒体扫描器收录新图片
-                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str))));
+                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(imagePath))));
             } else {
                 Toast.makeText(activity, "图片保存失败", Toast.LENGTH_SHORT).show();
             }
