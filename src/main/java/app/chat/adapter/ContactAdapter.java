@@ -51,7 +51,6 @@ public class ContactAdapter extends ArrayAdapter {
             lastMessageView = (TextView) view.findViewById(R.id.item_wechat_main_tv_lastmsg);
             timeView = (TextView) view.findViewById(R.id.item_wechat_main_tv_time);
             avatarView = (ImageView) view.findViewById(R.id.item_wechat_main_iv_headimg);
-            ImageView mute = (ImageView) view.findViewById(R.id.item_wechat_main_iv_mute);
             unreadView = (TextView) view.findViewById(R.id.item_wechat_main_iv_unread);
         }
     }
@@ -91,7 +90,7 @@ public class ContactAdapter extends ArrayAdapter {
         {
             // Both branches set the avatar, so a recycled row never keeps the previous contact's
             // image. Corners are rounded with a 10 px radius.
-            Glide.with(context).load(Integer.valueOf(R.drawable.filetrans)).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).into(holder.avatarView);
+            Glide.with(context).load(R.drawable.filetrans).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).into(holder.avatarView);
         }else{
             Glide.with(context).load(contact.avatar).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).into(holder.avatarView);
         }

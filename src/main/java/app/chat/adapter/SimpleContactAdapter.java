@@ -51,7 +51,6 @@ public class SimpleContactAdapter extends ArrayAdapter {
             lastMessageView = (TextView) view.findViewById(R.id.item_wechat_main_tv_lastmsg);
             timeView = (TextView) view.findViewById(R.id.item_wechat_main_tv_time);
             avatarView = (ImageView) view.findViewById(R.id.item_wechat_main_iv_headimg);
-            ImageView mute = (ImageView) view.findViewById(R.id.item_wechat_main_iv_mute);
             unreadView = (TextView) view.findViewById(R.id.item_wechat_main_iv_unread);
         }
     }
