@@ -22,9 +22,7 @@ import com.zhaisoft.lib.wechat.helper.DataUtil;
 import common.text.TextJoiner;
 import app.restore.core.util.StorageDirs;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 public class RestoreUtils {
 
@@ -38,22 +36,21 @@ public class RestoreUtils {
     /**
      * Returns 0 when no installed package matches. The first match ends the search.
      */
-    public static int getVersionCode(String str) {
-        int i = 0;
+    public static int getVersionCode(String packageName) {
+        int versionCode = 0;
         PackageManager packageManager = BaseApplication.instance.getApplicationContext().getPackageManager();
-        List<PackageInfo> list = new ArrayList<>();
         Iterator<PackageInfo> it = packageManager.getInstalledPackages(0).iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
             PackageInfo next = it.next();
-            if (next.packageName.equals(str)) {
-                i = next.versionCode;
+            if (next.packageName.equals(packageName)) {
+                versionCode = next.versionCode;
                 break;
             }
         }
-        return i;
+        return versionCode;
     }
 
     /**
@@ -99,7 +96,6 @@ public class RestoreUtils {
         //获取布局控件
         Button yes = (Button) view.findViewById(R.id.button_agree);
         TextView no = (TextView)view.findViewById(R.id.button_notagree);
-        new AlertDialog.Builder(context);
         AlertDialog.Builder builder;
         //指定对话框样式,根据版本控制
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
