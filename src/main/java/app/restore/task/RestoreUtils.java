@@ -22,44 +22,35 @@ import com.zhaisoft.lib.wechat.helper.DataUtil;
 import common.text.TextJoiner;
 import app.restore.core.util.StorageDirs;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 public class RestoreUtils {
 
-    public static final String wechatHelperDir = StorageDirs.getWeChatHelperDir() + "/wechathelper";
+    public static final String wechatHelperDir = StorageDirs.getRootPath() + "/wechathelper";
     /**
      * Must stay below wechatHelperDir: static fields are initialised in textual order, so it reads
      * the finished value.
      */
     public static final String appsDir = TextJoiner.join(new StringBuilder(), RestoreUtils.wechatHelperDir, "/apps");
 
-    static {
-        StorageDirs.getWeChatHelperDir();
-        StorageDirs.getWeChatHelperDir();
-        StorageDirs.getWeChatHelperDir();
-    }
-
     /**
      * Returns 0 when no installed package matches. The first match ends the search.
      */
-    public static int getVersionCode(String str) {
-        int i = 0;
+    public static int getVersionCode(String packageName) {
+        int versionCode = 0;
         PackageManager packageManager = BaseApplication.instance.getApplicationContext().getPackageManager();
-        List<PackageInfo> list = new ArrayList<>();
         Iterator<PackageInfo> it = packageManager.getInstalledPackages(0).iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
             PackageInfo next = it.next();
-            if (next.packageName.equals(str)) {
-                i = next.versionCode;
+            if (next.packageName.equals(packageName)) {
+                versionCode = next.versionCode;
                 break;
             }
         }
-        return i;
+        return versionCode;
     }
 
     /**
@@ -88,7 +79,7 @@ public class RestoreUtils {
     public static void uninstallApp(String packageName) throws Exception {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.DELETE");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("package:" + packageName));
         BaseApplication.instance.getApplicationContext().startActivity(intent);
     }
@@ -105,10 +96,9 @@ public class RestoreUtils {
         //获取布局控件
         Button yes = (Button) view.findViewById(R.id.button_agree);
         TextView no = (TextView)view.findViewById(R.id.button_notagree);
-        new AlertDialog.Builder(context);
         AlertDialog.Builder builder;
         //指定对话框样式,根据版本控制
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(context, null));
         }else {
             builder = new AlertDialog.Builder(context);
