@@ -29,7 +29,6 @@ import app.restore.task.ScreenshotSaveCallback;
 import app.restore.task.StoragePermissionCallback;
 import j.j.a.a;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.option.Option;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
@@ -107,11 +106,10 @@ public class ActivityServiceWx extends BaseActivity {
     public static void requestStoragePermission(ActivityServiceWx activity) {
         // The rationale and both callbacks are set on the request before start(), so they are in
         // place when the result arrives.
-        RuntimeOption option = ((Option) AndPermission.with(activity)).runtime();
+        RuntimeOption option = AndPermission.with(activity).runtime();
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        PermissionRequest request = ((RuntimeOption) option).permission(permissions);
+        PermissionRequest permissionRequest = option.permission(permissions);
         RuntimeRationale rationale = new RuntimeRationale();
-        PermissionRequest permissionRequest = (PermissionRequest) request;
         permissionRequest.rationale(rationale);
         permissionRequest.onGranted(new ScreenshotSaveCallback(activity));
         permissionRequest.onDenied(new StoragePermissionCallback(activity));

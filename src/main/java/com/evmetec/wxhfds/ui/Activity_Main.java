@@ -53,7 +53,6 @@ import app.shared.core.util.StorageUtil;
 import app.shared.core.util.UserUtil;
 import app.base.core.util.thread.AppExecutors;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.option.Option;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
@@ -229,11 +228,10 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
                 registerEvent.a = true;
                 dispatcher.f.a(registerEvent);
             }
-            RuntimeOption runtimeOption = ((Option) AndPermission.with(this)).runtime();
+            RuntimeOption runtimeOption = AndPermission.with(this).runtime();
             // Only READ_PHONE_STATE is requested, with a rationale, a listener and an action
             // attached before start().
-            PermissionRequest request = ((RuntimeOption) runtimeOption).permission(new String[]{"android.permission.READ_PHONE_STATE"});
-            PermissionRequest permissionRequest = (PermissionRequest) request;
+            PermissionRequest permissionRequest = runtimeOption.permission(new String[]{"android.permission.READ_PHONE_STATE"});
             permissionRequest.rationale(new RuntimeRationale());
             permissionRequest.onGranted(new MainActionListener(this));
             permissionRequest.onDenied(new MainPermissionAction(this));

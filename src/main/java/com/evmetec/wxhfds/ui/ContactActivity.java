@@ -23,7 +23,6 @@ import app.chat.adapter.ContactAdapter;
 
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.option.Option;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
@@ -67,11 +66,10 @@ public class ContactActivity extends BaseActivity {
      */
     public final void requestPermissions() {
         //获取存储和电话的权限
-        RuntimeOption option = ((Option) AndPermission.with(this)).runtime();
+        RuntimeOption option = AndPermission.with(this).runtime();
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        PermissionRequest request = ((RuntimeOption) option).permission(permissions);
+        PermissionRequest baseRequest = option.permission(permissions);
         RuntimeRationale rationale = new RuntimeRationale();
-        PermissionRequest baseRequest = (PermissionRequest) request;
         baseRequest.rationale(rationale);
         baseRequest.onGranted(new Action<List<String>>() {
             @Override

@@ -13,8 +13,6 @@ import com.evmetec.wxhfds.base.BaseActivity;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Rationale;
-import com.yanzhenjie.permission.RequestExecutor;
-import com.yanzhenjie.permission.option.Option;
 import com.yanzhenjie.permission.runtime.Permission;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.yanzhenjie.permission.runtime.option.RuntimeOption;
@@ -46,21 +44,19 @@ public class DebugActivity extends BaseActivity {
     }
 
     public final void requestPermissions(){
-        RuntimeOption option = ((Option) AndPermission.with(this)).runtime();
+        RuntimeOption runtimeOption = AndPermission.with(this).runtime();
         // Each Permission.Group array is passed to runtimeOption.permission one at a time. All of them
         // are also merged into one array so that permission makes a single request.
         String[][] groups = {Permission.Group.STORAGE, Permission.Group.PHONE};
-        RuntimeOption runtimeOption = (RuntimeOption) option;
         // 逐组检查权限并合并成一个列表
         List<String> permissions = new ArrayList<>();
         for (String[] group : groups) {
             runtimeOption.permission(group);
             permissions.addAll(Arrays.asList(group));
         }
-        PermissionRequest request = runtimeOption.permission(permissions.toArray(new String[0]));
-        // The rationale only casts the executor and calls its execute(); nothing is shown here.
-        Rationale<List<String>> rationale = (context, data, executor) -> ((RequestExecutor) executor).execute();
-        PermissionRequest baseRequest = (PermissionRequest) request;
+        PermissionRequest baseRequest = runtimeOption.permission(permissions.toArray(new String[0]));
+        // The rationale only calls the executor's execute(); nothing is shown here.
+        Rationale<List<String>> rationale = (context, data, executor) -> executor.execute();
         baseRequest.rationale(rationale);
         baseRequest.onGranted(new Action<List<String>>() {
             @Override
@@ -76,7 +72,7 @@ public class DebugActivity extends BaseActivity {
                 if (AndPermission.hasAlwaysDeniedPermission(DebugActivity.this, data)) {
                     //长期拒绝授权
                     ToastUtils.show(DebugActivity.this,"需要权限，不然程序无法运行");
-                    ((RuntimeOption) ((Option) AndPermission.with(DebugActivity.this)).runtime()).setting();
+                    AndPermission.with(DebugActivity.this).runtime().setting();
                 } else {
                     ToastUtils.show(DebugActivity.this,"需要权限，不然程序无法运行");
                 }
