@@ -15,9 +15,9 @@ public final class PrePayClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public PrePayClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public PrePayClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
@@ -33,11 +33,11 @@ public final class PrePayClickListener implements View.OnClickListener {
                 if (linearLayout != null) {
                     linearLayout.setBackgroundResource(R.drawable.bg_pay_select);
                 }
-                LinearLayout linearLayout2 = (LinearLayout) ((ActivityPrePay) this.target).findViewById(R.id.ll_card2);
+                LinearLayout linearLayout2 = (LinearLayout) activityPrePay.findViewById(R.id.ll_card2);
                 if (linearLayout2 != null) {
                     linearLayout2.setBackgroundResource(R.drawable.bg_pay_unselcted);
                 }
-                ((ActivityPrePay) this.target).refreshPayView();
+                activityPrePay.refreshPayView();
                 return;
             case 1:
                 ActivityPrePay activityPrePay2 = (ActivityPrePay) this.target;
@@ -46,11 +46,11 @@ public final class PrePayClickListener implements View.OnClickListener {
                 if (linearLayout3 != null) {
                     linearLayout3.setBackgroundResource(R.drawable.bg_pay_select);
                 }
-                LinearLayout linearLayout4 = (LinearLayout) ((ActivityPrePay) this.target).findViewById(R.id.ll_card1);
+                LinearLayout linearLayout4 = (LinearLayout) activityPrePay2.findViewById(R.id.ll_card1);
                 if (linearLayout4 != null) {
                     linearLayout4.setBackgroundResource(R.drawable.bg_pay_unselcted);
                 }
-                ((ActivityPrePay) this.target).refreshPayView();
+                activityPrePay2.refreshPayView();
                 return;
             case 2:
                 // Option numbers are one less than the action: actions 2..5 pass 1..4.
@@ -96,7 +96,7 @@ public final class PrePayClickListener implements View.OnClickListener {
                 }
             default:
                 // An unknown action code throws NullPointerException.
-                throw null;
+                throw new NullPointerException();
         }
     }
 }
