@@ -14,7 +14,7 @@ public final class FeedbackMapper implements Function<VOFeedbackResponse, VOFeed
     @Override
     public final VOFeedbackResponse apply(VOFeedbackResponse obj) throws Exception {
         VOFeedbackResponse it = (VOFeedbackResponse) obj;
-        Activity_Feedback.logFeedback(it);
+        Activity_Feedback.passFeedbackResponse(it);
         return it;
     }
 

@@ -66,7 +66,7 @@ public class Activity_Feedback extends BaseActivity {
     /**
      * Identity mapping kept as a step in the chain. It returns the response unchanged.
      */
-    public static VOFeedbackResponse logFeedback(VOFeedbackResponse response) throws Exception {
+    public static VOFeedbackResponse passFeedbackResponse(VOFeedbackResponse response) throws Exception {
         return response;
     }
 
@@ -90,7 +90,7 @@ public class Activity_Feedback extends BaseActivity {
         ((ObservableSubscribeProxy) apiService.addWorkerOrder(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .map(Activity_Feedback::logFeedback)
+                .map(Activity_Feedback::passFeedbackResponse)
                 // 结果回到主线程处理
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(activity.bindLifecycle()))
