@@ -129,7 +129,6 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
         backupOkCard = findViewById(R.id.backup_ok_cardview);
         pcBackupCard = findViewById(R.id.pc_backup_cardview);
         mobileBackupCard = findViewById(R.id.mobile_backup_cardview);
-        TextView bbbutton = findViewById(R.id.button_startBackupPC);
 
         pcButton.setOnClickListener(this);
         mobileButton.setOnClickListener(this);
