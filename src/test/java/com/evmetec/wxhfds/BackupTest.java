@@ -146,11 +146,11 @@ public class BackupTest {
     public void pcGuidesWaitThenLeadOn() throws Exception {
         ShadowBuild.setBrand("Xiaomi");
         Activity_RestoreStep2 step2 = Robolectric.buildActivity(Activity_RestoreStep2.class).setup().get();
-        assertEquals(View.VISIBLE, step2.ingLayout.getVisibility());
-        assertEquals(View.INVISIBLE, step2.bbbutton.getVisibility());
+        assertEquals(View.VISIBLE, step2.progressLayout.getVisibility());
+        assertEquals(View.INVISIBLE, step2.pcBackupButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, step2.errResultLayout.getVisibility());
-        step2.bbbutton.performClick();
+        step2.pcBackupButton.performClick();
         assertTrue(step2.isFinishing());
         Activity_RestoreStep3_PC pc = AppHost.start(AppHost.nextIntent());
         assertEquals(8, pc.viewPager.getAdapter().getCount());

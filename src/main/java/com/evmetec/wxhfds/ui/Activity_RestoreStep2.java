@@ -19,8 +19,8 @@ import app.base.core.util.thread.AppExecutors;
  * result is checked.
  */
 public class Activity_RestoreStep2 extends BaseActivity{
-    public Button bbbutton;
-    public LinearLayout errResultLayout, ingLayout;
+    public Button pcBackupButton;
+    public LinearLayout errResultLayout, progressLayout;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -28,8 +28,8 @@ public class Activity_RestoreStep2 extends BaseActivity{
         setContentView(R.layout.activity_restore_step2);
         ((TextView)findViewById(R.id.title)).setText("手机备份");
         errResultLayout = findViewById(R.id.ll_error);
-        ingLayout = findViewById(R.id.ll_ing);
-        bbbutton = findViewById(com.shdubai.wxhfds.R.id.button);
+        progressLayout = findViewById(R.id.ll_ing);
+        pcBackupButton = findViewById(com.shdubai.wxhfds.R.id.button);
 
         findViewById(com.shdubai.wxhfds.R.id.return_index).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,17 +48,17 @@ public class Activity_RestoreStep2 extends BaseActivity{
         });
 
         errResultLayout.setVisibility(View.GONE);
-        ingLayout.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the button's space, so the layout does not shift when it appears.
-        bbbutton.setVisibility(View.INVISIBLE);
+        pcBackupButton.setVisibility(View.INVISIBLE);
 
         // 5000 ms is 5 s. It runs whatever happens in the meantime.
         AppExecutors.postDelayed(new Runnable() {
             @Override
             public void run() {
                 errResultLayout.setVisibility(View.VISIBLE);
-                ingLayout.setVisibility(View.GONE);
-                bbbutton.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.GONE);
+                pcBackupButton.setVisibility(View.VISIBLE);
             }
         },5000);
 
