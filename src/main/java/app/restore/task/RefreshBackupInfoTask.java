@@ -54,7 +54,7 @@ public  class RefreshBackupInfoTask implements Runnable {
                 activity.pcFileCount = 0;
                 activity.extraCount = 0;
                 if (appsDir.exists()) {
-                    activity.textView.setText(TextJoiner.start("数据大小：").append(activity.folderSize).toString());
+                    activity.dataText.setText(TextJoiner.start("数据大小：").append(activity.folderSize).toString());
                     activity.timeText.setText(TextJoiner.start("创建时间：").append(time).toString());
                     // An existing but empty apps folder still shows its size and time but does not
                     // count as a backup.
@@ -64,7 +64,7 @@ public  class RefreshBackupInfoTask implements Runnable {
                         activity.backupOkCard.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    activity.textView.setText("当前没有数据，点击下面部分进入备份数据");
+                    activity.dataText.setText("当前没有数据，点击下面部分进入备份数据");
                     activity.timeText.setText("");
                     // A missing source hides its layouts; a later refresh that finds it shows them again.
                     activity.backupOkLayout.setVisibility(View.GONE);

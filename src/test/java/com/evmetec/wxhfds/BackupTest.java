@@ -74,7 +74,7 @@ public class BackupTest {
         File mobile = new File(HUAWEI, "Backup/backupFiles/1/com.tencent.mm.db");
         file(mobile, 10);
         Activity_RestoreResult result = result();
-        assertEquals("数据大小：1.50KB", result.textView.getText().toString());
+        assertEquals("数据大小：1.50KB", result.dataText.getText().toString());
         assertEquals("PC备份：100B", result.pcText.getText().toString());
         assertEquals("手机备份：10B", result.mobileText.getText().toString());
         assertEquals(View.VISIBLE, result.backupOkCard.getVisibility());

@@ -41,7 +41,7 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
      */
     public CardView backupOkCard, pcBackupCard, mobileBackupCard;
     public LinearLayout pcBackupLayout, mobileBackupLayout, backupOkLayout,backupDataLayout, backupEmptyLayout;
-    public TextView textView, timeText,pcText,pcTimeText,mobileText,mobileTimeText;
+    public TextView dataText, timeText,pcText,pcTimeText,mobileText,mobileTimeText;
     public Button pcButton, mobileButton;
     public TextView fileDelete1Text, fileDelete2Text,fileDelete3Text;
     /**
@@ -139,7 +139,7 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
             source = bundle.getInt("id");
         }
 
-        textView =  findViewById(R.id.text);
+        dataText =  findViewById(R.id.text);
         timeText = findViewById(R.id.text_time);
         pcText = findViewById(R.id.text_pc);
         pcTimeText = findViewById(R.id.text_time_pc);
