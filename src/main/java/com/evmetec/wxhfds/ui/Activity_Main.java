@@ -142,11 +142,11 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
         }
 
         //获取广告投放
-        VOAdResponse.VOAd user = new VOAdResponse.VOAd();
+        VOAdResponse.VOAd ad = new VOAdResponse.VOAd();
 
-        String userString = new Gson().toJson(user);
+        String adString = new Gson().toJson(ad);
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), userString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), adString);
 
         ApiClient.getRetrofit()
                 .create(ApiService.class)
