@@ -30,8 +30,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Lists every contact returned by WechatToolSdk. The list is filled only in the handler stored in
- * c, after the permission request started in onCreate finishes.
+ * Lists every contact returned by WechatToolSdk. The list is filled only in the handler passed to
+ * onGranted, after the permission request started in onCreate finishes.
  */
 public class ContactActivity extends BaseActivity {
 
@@ -128,7 +128,7 @@ public class ContactActivity extends BaseActivity {
             }
         });
         // These views and the adapter must be assigned before requestPermissions runs, because the
-        // c handler uses them.
+        // onGranted handler uses them.
         listView = (ListView) findViewById(R.id.activity_wechat_lv);
         emptyLayout = (LinearLayout) findViewById(R.id.ll_empty_wechat);
         adapter = new ContactAdapter(this, R.layout.item_wechat_item_contact, contacts);

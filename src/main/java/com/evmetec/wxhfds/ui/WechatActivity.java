@@ -143,7 +143,7 @@ public class WechatActivity extends BaseActivity {
                 finish();
             }
         });
-        // Must be assigned before requestPermissions runs, because the c handler uses these views
+        // Must be assigned before requestPermissions runs, because the onGranted handler uses these views
         // and the adapter.
         emptyLayout = (LinearLayout) findViewById(R.id.ll_empty_wechat);
         listView = (ListView) findViewById(R.id.activity_wechat_lv);
