@@ -96,10 +96,10 @@ public class ContactActivity extends BaseActivity {
             @Override
             public void onAction(@NonNull List<String> data) {
                 // Both branches end the same way. When hasAlwaysDeniedPermission returns true,
-                // retryPermission is also called and the message asks the user to enable the
+                // openSettings is also called and the message asks the user to enable the
                 // permissions by hand.
                 if (AndPermission.hasAlwaysDeniedPermission(ContactActivity.this, data)) {
-                    retryPermission(ContactActivity.this);
+                    openSettings(ContactActivity.this);
                     showToast("此功能需要申请存储和电话标识权限，请手动打开应用程序权限！");
                 } else {
                     showToast("此功能需要申请存储和电话标识权限");
@@ -111,7 +111,7 @@ public class ContactActivity extends BaseActivity {
         baseRequest.start();
     }
 
-    public static void retryPermission(ContactActivity context) {
+    public static void openSettings(ContactActivity context) {
         context.openPermissionSettings();
     }
 

@@ -100,7 +100,7 @@ public class WechatActivity extends BaseActivity {
                     @Override
                     public void onAction(@NonNull List<String> data) {
                         if (AndPermission.hasAlwaysDeniedPermission(WechatActivity.this, data)) {
-                            retryPermission(WechatActivity.this);
+                            openSettings(WechatActivity.this);
                             showToast("此功能需要申请存储和电话标识权限，请手动打开应用程序权限！");
                         } else {
                             showToast("此功能需要申请存储和电话标识权限");
@@ -112,7 +112,7 @@ public class WechatActivity extends BaseActivity {
         baseRequest.start();
     }
 
-    public static void retryPermission(WechatActivity context) {
+    public static void openSettings(WechatActivity context) {
         context.openPermissionSettings();
     }
 
