@@ -47,7 +47,7 @@ public class ActivityServiceWx extends BaseActivity {
         TextView top_text = (TextView) findViewById(R.id.title);
         top_text.setText("添加方式");
         findViewById(com.shdubai.wxhfds.R.id.return_index).setOnClickListener(v -> finish());
-        TextView textView2 = findViewById(R.id.tv_wxNum);
+        TextView wxNumText = findViewById(R.id.tv_wxNum);
         qrCodeImage = findViewById(R.id.im_wxQrcode);
         String imgurl = DataUtil.getKey("user.wechat_qrcode");
         Glide.with(this).load(imgurl).into(qrCodeImage);
@@ -89,11 +89,11 @@ public class ActivityServiceWx extends BaseActivity {
         clickSpanStr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this,R.color.colorAccent2)),0,wxHao.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.append(clickSpanStr);
         spanStr.append("，添加客服微信");
-        textView2.setText(spanStr);
+        wxNumText.setText(spanStr);
         // Without LinkMovementMethod, the ClickableSpan never receives taps.
-        textView2.setMovementMethod(LinkMovementMethod.getInstance());
+        wxNumText.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight hides the press tint over the span.
-        textView2.setHighlightColor(ContextCompat.getColor(this, R.color.transparent));
+        wxNumText.setHighlightColor(ContextCompat.getColor(this, R.color.transparent));
 
 
     }
