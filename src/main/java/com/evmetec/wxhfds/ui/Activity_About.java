@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,20 +34,17 @@ public class Activity_About extends BaseActivity {
             }
         });
 
-        Button button = findViewById(com.shdubai.wxhfds.R.id.button);
-
         //设置版本名称
-        TextView textView = findViewById(R.id.version);
+        TextView versionText = findViewById(R.id.version);
         // The version name is read through the application context, not this activity.
-        textView.setText(AppVersionUtils.getVersionName(BaseApplication.instance.getApplicationContext()));
+        versionText.setText(AppVersionUtils.getVersionName(BaseApplication.instance.getApplicationContext()));
 
 
         //显示手机品牌
-        TextView textView1 = findViewById(R.id.brand);
+        TextView brandText = findViewById(R.id.brand);
         // Shows the brand and the upper-cased device model joined by "==".
-        textView1.setText("手机品牌：" + Brand.getBrandByValue().toString() + "==" + Build.MODEL.toUpperCase());
+        brandText.setText("手机品牌：" + Brand.getBrandByValue().toString() + "==" + Build.MODEL.toUpperCase());
 
-        textView = (TextView) findViewById(R.id.version1);
         LinearLayout llMenu1 = (LinearLayout) findViewById(R.id.menu1);
         llMenu1.setOnClickListener(new View.OnClickListener() {
             @Override
