@@ -51,9 +51,9 @@ public class Activity_Help extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);//设置Activity布局
 
-        TextView count = (TextView) findViewById(R.id.title);
+        TextView titleView = (TextView) findViewById(R.id.title);
 
-        count.setText("帮助中心");
+        titleView.setText("帮助中心");
 
         // The "id" extra is read into a local and not used further here.
         final Bundle extras = getIntent().getExtras();

@@ -75,9 +75,9 @@ public class Activity_ImageView extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(com.evmetec.wxhfds.R.layout.activity_imageview);//设置Activity布局
 
-        TextView count = (TextView) findViewById(com.evmetec.wxhfds.R.id.title);
+        TextView titleView = (TextView) findViewById(com.evmetec.wxhfds.R.id.title);
         bottomLayout = (LinearLayout) findViewById(com.evmetec.wxhfds.R.id.ll_bottom);
-        count.setText("图片详情");
+        titleView.setText("图片详情");
         deleteButton = (Button) findViewById(R.id.button_delete);
         restoreButton = (Button) findViewById(R.id.button_restore);
         blankView =  findViewById(R.id.blank);
