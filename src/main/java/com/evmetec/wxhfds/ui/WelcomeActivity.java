@@ -112,9 +112,6 @@ public class WelcomeActivity extends BaseActivity {
                 // Only the error value "200" moves on. The statistics call is not waited for and
                 // its handlers are empty. Any other value leaves the user on this screen with no
                 // message.
-                final VOUserResponse.VOUser user2 = new VOUserResponse.VOUser();
-                final String json2 = new Gson().toJson(user2);
-                final RequestBody body2 = RequestBody.create(MediaType.parse("application/json"), json2);
                 ApiClient.getRetrofit().create(ApiService.class).getStatistics()
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
