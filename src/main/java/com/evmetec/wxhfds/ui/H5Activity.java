@@ -96,8 +96,8 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.button_reload) {
+        int id = v.getId();
+        if (id == R.id.button_reload) {
             // 刷新界面
             webView.reload();
         }
