@@ -122,8 +122,8 @@ public class WelcomeActivity extends BaseActivity {
                 });
                 // Opening Activity_Main and finishing happen right after the statistics call is
                 // started, not when it completes.
-                Intent freeIntent = new Intent(this,Activity_Main.class);
-                startActivity(freeIntent);
+                Intent intent = new Intent(this,Activity_Main.class);
+                startActivity(intent);
                 finish();
             }
 
