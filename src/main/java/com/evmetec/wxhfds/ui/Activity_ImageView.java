@@ -133,7 +133,7 @@ public class Activity_ImageView extends BaseActivity implements View.OnClickList
 
                 // View updates must run on the main thread, so they are posted back through
                 // mainHandler.
-                Runnable task = new Runnable() {
+                Runnable updateViews = new Runnable() {
                     @Override
                     public void run() {
                         timeText.setText(dateFormat.format(date));
@@ -149,7 +149,7 @@ public class Activity_ImageView extends BaseActivity implements View.OnClickList
                         }
                     }
                 };
-                AppExecutors.mainHandler.post(task);
+                AppExecutors.mainHandler.post(updateViews);
             }
         };
         AppExecutors.backgroundExecutor.execute(task);
