@@ -21,13 +21,11 @@ import com.shdubai.wxhfds.R;
 
 import app.helper.net.ApiClient;
 import app.net.api.ApiService;
-import com.uber.autodispose.ObservableSubscribeProxy;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
@@ -87,14 +85,14 @@ public class ActivityReply extends  BaseActivity implements View.OnClickListener
         String json1 = new Gson().toJson(voReply);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json1);
 
-        ((ObservableSubscribeProxy) apiService.getWorkerList(requestBody)
+        apiService.getWorkerList(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map(ActivityReply::logReplyResponse)
                 // 结果回到主线程处理
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(this.bindLifecycle()))
-                .subscribe((Consumer<VOReplyResponse>) result -> {
+                .as(this.bindLifecycle())
+                .subscribe(result -> {
                         dismissDialog();
                         // Only the string "200" in error counts as success. Any other value shows
                         // msg and falls back to the input form.
@@ -127,7 +125,7 @@ public class ActivityReply extends  BaseActivity implements View.OnClickListener
                             feedbackTab.setVisibility(View.GONE);
                         }
 
-                }, (Consumer<Throwable>) error -> {
+                }, error -> {
                         dismissDialog();
                         feedbackLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -169,14 +167,14 @@ public class ActivityReply extends  BaseActivity implements View.OnClickListener
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
             ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
-            ((ObservableSubscribeProxy) apiService.addWorkerOrder(requestBody)
+            apiService.addWorkerOrder(requestBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .map(ActivityReply::passFeedbackResponse)
                     // 结果回到主线程处理
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(this.bindLifecycle()))
-                    .subscribe((Consumer<VOFeedbackResponse>) result -> {
+                    .as(this.bindLifecycle())
+                    .subscribe(result -> {
                             dismissDialog();
                             if (result.error.equals("200")) {
                                 showToast("提交成功");
@@ -188,7 +186,7 @@ public class ActivityReply extends  BaseActivity implements View.OnClickListener
 
                                 showToast(result.msg);
                             }
-                    }, (Consumer<Throwable>) error -> {
+                    }, error -> {
                             dismissDialog();
                             showToast(error.getLocalizedMessage());
                     });

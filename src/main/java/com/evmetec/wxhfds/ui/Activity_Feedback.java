@@ -15,10 +15,8 @@ import com.evmetec.wxhfds.base.BaseActivity;
 
 import app.helper.net.ApiClient;
 import app.net.api.ApiService;
-import com.uber.autodispose.ObservableSubscribeProxy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
@@ -87,14 +85,14 @@ public class Activity_Feedback extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
         ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
-        ((ObservableSubscribeProxy) apiService.addWorkerOrder(requestBody)
+        apiService.addWorkerOrder(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map(Activity_Feedback::passFeedbackResponse)
                 // 结果回到主线程处理
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(activity.bindLifecycle()))
-                .subscribe((Consumer<VOFeedbackResponse>) result -> {
+                .as(activity.bindLifecycle())
+                .subscribe(result -> {
                         // Only error "200" counts as success. The dialog is dismissed before
                         // finish() so it is not left attached to a finishing window.
                         if (result.error.equals("200")) {
@@ -109,7 +107,7 @@ public class Activity_Feedback extends BaseActivity {
                             activity.showToast(result.msg);
                             activity.dismissDialog();
                         }
-                }, (Consumer<Throwable>) error -> {
+                }, error -> {
                         activity.showToast(error.getLocalizedMessage());
                         activity.dismissDialog();
                 });

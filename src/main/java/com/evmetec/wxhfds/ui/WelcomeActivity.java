@@ -23,7 +23,6 @@ import java.io.File;
 
 import k.a.k.p_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
@@ -106,7 +105,7 @@ public class WelcomeActivity extends BaseActivity {
                 .observeOn(Schedulers.io())
                 .map(WelcomeActivity::saveUserToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(bindLifecycle()).subscribe((Consumer<VOUserResponse>) voResponse -> {
+                .as(bindLifecycle()).subscribe(voResponse -> {
             //获得用户token
             if (voResponse.error.equals("200")) {
                 // Only the error value "200" moves on. The statistics call is not waited for and
@@ -117,8 +116,8 @@ public class WelcomeActivity extends BaseActivity {
                         .observeOn(Schedulers.io())
                         .map(WelcomeActivity::logUserResponse)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .as(bindLifecycle()).subscribe((Consumer<VOUserResponse>) voResponse1 -> {
-                }, (Consumer<Throwable>) throwable -> {
+                        .as(bindLifecycle()).subscribe(voResponse1 -> {
+                }, throwable -> {
                 });
                 // Opening Activity_Main and finishing happen right after the statistics call is
                 // started, not when it completes.
@@ -127,7 +126,7 @@ public class WelcomeActivity extends BaseActivity {
                 finish();
             }
 
-        }, (Consumer<Throwable>) throwable -> {
+        }, throwable -> {
             // Network and mapping failures show a toast with the error's message, and the user
             // stays on this screen.
             throwable.printStackTrace();
