@@ -45,8 +45,8 @@ public class Activity_About extends BaseActivity {
         // Shows the brand and the upper-cased device model joined by "==".
         brandText.setText("手机品牌：" + Brand.getBrandByValue().toString() + "==" + Build.MODEL.toUpperCase());
 
-        LinearLayout llMenu1 = (LinearLayout) findViewById(R.id.menu1);
-        llMenu1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout protocolMenu = (LinearLayout) findViewById(R.id.menu1);
+        protocolMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle b = new Bundle();
@@ -69,8 +69,8 @@ public class Activity_About extends BaseActivity {
             }
         });
 
-        LinearLayout llMenu2 = (LinearLayout) findViewById(R.id.menu2);
-        llMenu2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout privacyMenu = (LinearLayout) findViewById(R.id.menu2);
+        privacyMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle b = new Bundle();
