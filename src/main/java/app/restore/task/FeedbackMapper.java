@@ -13,7 +13,7 @@ public final class FeedbackMapper implements Function<VOFeedbackResponse, VOFeed
 
     @Override
     public final VOFeedbackResponse apply(VOFeedbackResponse response) throws Exception {
-        Activity_Feedback.logFeedback(response);
+        Activity_Feedback.passFeedbackResponse(response);
         return response;
     }
 

@@ -74,7 +74,7 @@ public class BackupTest {
         File mobile = new File(HUAWEI, "Backup/backupFiles/1/com.tencent.mm.db");
         file(mobile, 10);
         Activity_RestoreResult result = result();
-        assertEquals("数据大小：1.50KB", result.textView.getText().toString());
+        assertEquals("数据大小：1.50KB", result.dataText.getText().toString());
         assertEquals("PC备份：100B", result.pcText.getText().toString());
         assertEquals("手机备份：10B", result.mobileText.getText().toString());
         assertEquals(View.VISIBLE, result.backupOkCard.getVisibility());
@@ -146,11 +146,11 @@ public class BackupTest {
     public void pcGuidesWaitThenLeadOn() throws Exception {
         ShadowBuild.setBrand("Xiaomi");
         Activity_RestoreStep2 step2 = Robolectric.buildActivity(Activity_RestoreStep2.class).setup().get();
-        assertEquals(View.VISIBLE, step2.ingLayout.getVisibility());
-        assertEquals(View.INVISIBLE, step2.bbbutton.getVisibility());
+        assertEquals(View.VISIBLE, step2.progressLayout.getVisibility());
+        assertEquals(View.INVISIBLE, step2.pcBackupButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, step2.errResultLayout.getVisibility());
-        step2.bbbutton.performClick();
+        step2.pcBackupButton.performClick();
         assertTrue(step2.isFinishing());
         Activity_RestoreStep3_PC pc = AppHost.start(AppHost.nextIntent());
         assertEquals(8, pc.viewPager.getAdapter().getCount());

@@ -41,7 +41,7 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
      */
     public CardView backupOkCard, pcBackupCard, mobileBackupCard;
     public LinearLayout pcBackupLayout, mobileBackupLayout, backupOkLayout,backupDataLayout, backupEmptyLayout;
-    public TextView textView, timeText,pcText,pcTimeText,mobileText,mobileTimeText;
+    public TextView dataText, timeText,pcText,pcTimeText,mobileText,mobileTimeText;
     public Button pcButton, mobileButton;
     public TextView fileDelete1Text, fileDelete2Text,fileDelete3Text;
     /**
@@ -129,7 +129,6 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
         backupOkCard = findViewById(R.id.backup_ok_cardview);
         pcBackupCard = findViewById(R.id.pc_backup_cardview);
         mobileBackupCard = findViewById(R.id.mobile_backup_cardview);
-        TextView bbbutton = findViewById(R.id.button_startBackupPC);
 
         pcButton.setOnClickListener(this);
         mobileButton.setOnClickListener(this);
@@ -140,7 +139,7 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
             source = bundle.getInt("id");
         }
 
-        textView =  findViewById(R.id.text);
+        dataText =  findViewById(R.id.text);
         timeText = findViewById(R.id.text_time);
         pcText = findViewById(R.id.text_pc);
         pcTimeText = findViewById(R.id.text_time_pc);

@@ -23,7 +23,6 @@ import app.chat.adapter.ContactAdapter;
 
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.option.Option;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
@@ -31,8 +30,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Lists every contact returned by WechatToolSdk. The list is filled only in the handler stored in
- * c, after the permission request started in onCreate finishes.
+ * Lists every contact returned by WechatToolSdk. The list is filled only in the handler passed to
+ * onGranted, after the permission request started in onCreate finishes.
  */
 public class ContactActivity extends BaseActivity {
 
@@ -67,11 +66,10 @@ public class ContactActivity extends BaseActivity {
      */
     public final void requestPermissions() {
         //获取存储和电话的权限
-        RuntimeOption option = ((Option) AndPermission.with(this)).runtime();
+        RuntimeOption option = AndPermission.with(this).runtime();
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        PermissionRequest request = ((RuntimeOption) option).permission(permissions);
+        PermissionRequest baseRequest = option.permission(permissions);
         RuntimeRationale rationale = new RuntimeRationale();
-        PermissionRequest baseRequest = (PermissionRequest) request;
         baseRequest.rationale(rationale);
         baseRequest.onGranted(new Action<List<String>>() {
             @Override
@@ -98,10 +96,10 @@ public class ContactActivity extends BaseActivity {
             @Override
             public void onAction(@NonNull List<String> data) {
                 // Both branches end the same way. When hasAlwaysDeniedPermission returns true,
-                // retryPermission is also called and the message asks the user to enable the
+                // openSettings is also called and the message asks the user to enable the
                 // permissions by hand.
                 if (AndPermission.hasAlwaysDeniedPermission(ContactActivity.this, data)) {
-                    retryPermission(ContactActivity.this);
+                    openSettings(ContactActivity.this);
                     showToast("此功能需要申请存储和电话标识权限，请手动打开应用程序权限！");
                 } else {
                     showToast("此功能需要申请存储和电话标识权限");
@@ -113,7 +111,7 @@ public class ContactActivity extends BaseActivity {
         baseRequest.start();
     }
 
-    public static void retryPermission(ContactActivity context) {
+    public static void openSettings(ContactActivity context) {
         context.openPermissionSettings();
     }
 
@@ -130,7 +128,7 @@ public class ContactActivity extends BaseActivity {
             }
         });
         // These views and the adapter must be assigned before requestPermissions runs, because the
-        // c handler uses them.
+        // onGranted handler uses them.
         listView = (ListView) findViewById(R.id.activity_wechat_lv);
         emptyLayout = (LinearLayout) findViewById(R.id.ll_empty_wechat);
         adapter = new ContactAdapter(this, R.layout.item_wechat_item_contact, contacts);

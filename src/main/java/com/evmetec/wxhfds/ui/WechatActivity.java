@@ -23,7 +23,6 @@ import app.chat.adapter.SimpleContactAdapter;
 
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.option.Option;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
@@ -72,11 +71,10 @@ public class WechatActivity extends BaseActivity {
      */
     public final void requestPermissions() {
         //获取存储和电话的权限
-        RuntimeOption option = ((Option) AndPermission.with(this)).runtime();
+        RuntimeOption option = AndPermission.with(this).runtime();
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        PermissionRequest request = ((RuntimeOption) option).permission(permissions);
+        PermissionRequest baseRequest = option.permission(permissions);
         RuntimeRationale rationale = new RuntimeRationale();
-        PermissionRequest baseRequest = (PermissionRequest) request;
         baseRequest.rationale(rationale);
         baseRequest.onGranted(new Action<List<String>>() {
                     @Override
@@ -102,7 +100,7 @@ public class WechatActivity extends BaseActivity {
                     @Override
                     public void onAction(@NonNull List<String> data) {
                         if (AndPermission.hasAlwaysDeniedPermission(WechatActivity.this, data)) {
-                            retryPermission(WechatActivity.this);
+                            openSettings(WechatActivity.this);
                             showToast("此功能需要申请存储和电话标识权限，请手动打开应用程序权限！");
                         } else {
                             showToast("此功能需要申请存储和电话标识权限");
@@ -114,7 +112,7 @@ public class WechatActivity extends BaseActivity {
         baseRequest.start();
     }
 
-    public static void retryPermission(WechatActivity context) {
+    public static void openSettings(WechatActivity context) {
         context.openPermissionSettings();
     }
 
@@ -145,7 +143,7 @@ public class WechatActivity extends BaseActivity {
                 finish();
             }
         });
-        // Must be assigned before requestPermissions runs, because the c handler uses these views
+        // Must be assigned before requestPermissions runs, because the onGranted handler uses these views
         // and the adapter.
         emptyLayout = (LinearLayout) findViewById(R.id.ll_empty_wechat);
         listView = (ListView) findViewById(R.id.activity_wechat_lv);
