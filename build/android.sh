@@ -3,13 +3,13 @@
 # 1. unpacks every AAR that Maven copied to target/aar-files: its res and manifest to target/aar/<name>/,
 #    its classes.jar (and libs/*.jar) into target/classes, so that javac, kotlinc and the tests see them;
 # 2. links src/main/res and src/main/assets with every AAR's res against Debian's framework-res.apk, writing
-#    target/app.ap_ and R for the app's package, its two twins the code reads ids through, and each AAR's package.
+#    target/app.ap_ and R for the app's package, its twin the code reads ids through, and each AAR's package.
 set -euo pipefail
 framework="$1"
 cd "$(dirname "$0")/.."
 target=target
 args=(-S src/main/res)
-packages=com.shdubai.wxhfds:com.bun.miitmdid
+packages=com.shdubai.wxhfds
 mkdir -p "$target/classes" "$target/generated-sources/r"
 for file in "$target"/aar-files/*.aar; do
   dir="$target/aar/$(basename "$file" .aar)"

@@ -242,7 +242,7 @@ public class FileAdapter extends RecyclerView.Adapter implements IDragSelectAdap
             super(itemView);
             this.icon = itemView.findViewById(R.id.icon);
             this.nameText = (TextView) itemView.findViewById(R.id.text);
-            this.checkbox = (ImageView) itemView.findViewById(com.bun.miitmdid.R.id.checkbox);
+            this.checkbox = (ImageView) itemView.findViewById(R.id.checkbox);
             this.playIcon = (ImageView) itemView.findViewById(R.id.icon_play);
 
             this.colorSquare = (RectangleView) itemView.findViewById(R.id.colorSquare);

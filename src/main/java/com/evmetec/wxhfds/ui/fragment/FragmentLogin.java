@@ -63,7 +63,7 @@ public class FragmentLogin extends BaseFragment {
         ((TextView) rootView.findViewById(R.id.title)).setText("登录");
         rootView.findViewById(com.shdubai.wxhfds.R.id.return_index).setOnClickListener(new ReturnClickListener(this));
 
-        agreementCheckBox = rootView.findViewById(com.bun.miitmdid.R.id.checkbox);
+        agreementCheckBox = rootView.findViewById(R.id.checkbox);
 
         loginButton = rootView.findViewById(R.id.login);
         loginButton.setOnClickListener(new LoginClickListener(this));
