@@ -27,8 +27,6 @@ import j.m.a.e;
 import app.ui.style.DialogConfig;
 import app.ui.listener.ConfigCallback;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.option.Option;
-import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -127,7 +125,7 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
     public void openPermissionSettings() {
-        ((RuntimeOption) ((Option) AndPermission.with(this)).runtime()).setting().start(1);
+        AndPermission.with(this).runtime().setting().start(1);
     }
 
     @Override
