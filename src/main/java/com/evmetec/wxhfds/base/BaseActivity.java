@@ -136,8 +136,8 @@ public class BaseActivity extends SwipeBackActivity {
             try {
                 Field field = Activity.class.getDeclaredField("mActivityInfo");
                 field.setAccessible(true);
-                ActivityInfo o = (ActivityInfo) field.get(this);
-                o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+                ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+                activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                 field.setAccessible(false);
             } catch (Exception e) {
                 e.printStackTrace();
