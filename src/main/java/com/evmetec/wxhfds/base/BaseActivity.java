@@ -209,10 +209,10 @@ public class BaseActivity extends SwipeBackActivity {
     /**
      * An unknown class name is only logged, and no activity is started.
      */
-    public void startActivityByName(String cs) {
+    public void startActivityByName(String className) {
         Intent intent = new Intent();
         try {
-            Class<?> mClass = Class.forName(cs);
+            Class<?> mClass = Class.forName(className);
             intent.setClass(this, mClass);
             startActivity(intent);
         } catch (ClassNotFoundException e) {

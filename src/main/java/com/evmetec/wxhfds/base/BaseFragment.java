@@ -55,10 +55,10 @@ public class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    public void startActivityByName(String cs) {
+    public void startActivityByName(String className) {
         Intent intent = new Intent();
         try {
-            Class<?> mClass = Class.forName(cs);
+            Class<?> mClass = Class.forName(className);
             // Needs the fragment attached to an activity. An unknown class name is only logged.
             intent.setClass(getActivity(), mClass);
             startActivity(intent);
