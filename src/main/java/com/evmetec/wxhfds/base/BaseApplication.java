@@ -56,7 +56,7 @@ public class BaseApplication extends MultiApplication {
         instance = this;
         // From API 28 on, processes cannot share a WebView data directory. Every process except
         // the main package gets its own suffix.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = null;
             ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
