@@ -2,8 +2,6 @@ package com.evmetec.wxhfds.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -15,17 +13,11 @@ import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.Scopes;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 import io.reactivex.Completable;
 
 public class BaseFragment extends Fragment {
-
-    public BaseFragment() {
-        new Handler(Looper.getMainLooper());
-        new ArrayList<>();
-    }
 
     /**
      * Disposal is tied to this fragment's ON_DESTROY event.
