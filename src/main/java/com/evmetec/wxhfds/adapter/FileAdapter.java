@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.gson.Gson;
 import com.evmetec.wxhfds.R;
 import com.evmetec.wxhfds.base.BaseApplication;
 import com.evmetec.wxhfds.widget.IDragSelectAdapter;
@@ -49,7 +48,6 @@ public class FileAdapter extends RecyclerView.Adapter implements IDragSelectAdap
     public FileAdapter(Context context, List<VOSDcardFile> files, OnFileActionListener listener, boolean checkboxHidden) {
         this.files = files;
         this.context = context;
-        Gson gson = new Gson();
         this.checkboxHidden = checkboxHidden;
         // random placeholder heights between 300 and 800
         placeholderHeights = new ArrayList<>();
