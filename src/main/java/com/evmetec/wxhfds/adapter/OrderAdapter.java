@@ -30,8 +30,8 @@ public class OrderAdapter extends RecyclerView.Adapter {
     public Context context;
     public OnOrderClickListener listener;
 
-    public OrderAdapter(Context context, List<VOOrderResponse.VOOrder> appList) {
-        this.orders = appList;
+    public OrderAdapter(Context context, List<VOOrderResponse.VOOrder> orders) {
+        this.orders = orders;
         this.context = context;
     }
 
