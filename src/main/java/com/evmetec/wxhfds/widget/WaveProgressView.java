@@ -298,7 +298,7 @@ public class WaveProgressView extends View {
             // 0.02 / 0.1 = 0.2, so the drawn wave is one fifth as tall as in the bitmap.
             mShaderMatrix.setScale(
                     1, mAmplitudeRatio / DEFAULT_AMPLITUDE_RATIO,
-                    0, (float) mDefaultWaterLevel);
+                    0, mDefaultWaterLevel);
             // A shift ratio from 0 to 1 moves the wave by one full bitmap width (one period), so
             // the repeating animator loops without a jump. The Y term lifts the wave as the level
             // rises. Example: ratio 0.75 moves it up by a quarter of (height - 40dp).
