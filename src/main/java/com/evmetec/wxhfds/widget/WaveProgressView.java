@@ -220,7 +220,7 @@ public class WaveProgressView extends View {
         // about 0.0209 rad per column.
         double defaultAngularFrequency = 2.0f * Math.PI / DEFAULT_WAVE_LENGTH_RATIO / width;
         int defaultVerticalLineCount = width + 1;
-        int defaultVerticalLineCounts = height + 1;
+        int lineBottom = height + 1;
         // Amplitude is 10% of the bitmap height and the resting level is half of it. onDraw scales
         // around mDefaultWaterLevel, so that line keeps its place when the amplitude changes.
         float mDefaultAmplitude = height * DEFAULT_AMPLITUDE_RATIO;
@@ -239,7 +239,7 @@ public class WaveProgressView extends View {
         float[] waterY = new float[defaultVerticalLineCount];
         for (int i = 0; i < defaultVerticalLineCount; i++) {
             float y = (float) (mDefaultWaterLevel + mDefaultAmplitude * Math.sin(i * defaultAngularFrequency));
-            canvas.drawLine(i, y, i, defaultVerticalLineCounts, paintBg);
+            canvas.drawLine(i, y, i, lineBottom, paintBg);
             waterY[i] = y;
         }
 
@@ -249,7 +249,7 @@ public class WaveProgressView extends View {
         for (int i = 0; i < defaultVerticalLineCount; i++) {
             // The front layer reads the back layer's curve shifted by a quarter period (width / 4
             // columns), wrapping with the modulo so every index stays inside waterY.
-            canvas.drawLine(i, waterY[(i + start) % defaultVerticalLineCount], i, defaultVerticalLineCounts, paintBg);
+            canvas.drawLine(i, waterY[(i + start) % defaultVerticalLineCount], i, lineBottom, paintBg);
         }
 
         mWaveShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
