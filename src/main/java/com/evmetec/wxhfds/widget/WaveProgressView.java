@@ -320,11 +320,11 @@ public class WaveProgressView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widths = measureWidth(widthMeasureSpec);
-        int heights = measureHeight(heightMeasureSpec);
+        int width = measureWidth(widthMeasureSpec);
+        int height = measureHeight(heightMeasureSpec);
         // The view is always square, sized to the smaller of the two spec sizes whatever the spec
         // mode, which drawCircle relies on when it takes radius from the width.
-        int min = Math.min(widths, heights);
+        int min = Math.min(width, height);
         setMeasuredDimension(min, min);
 
     }
