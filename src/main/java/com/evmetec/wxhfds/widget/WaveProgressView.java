@@ -223,7 +223,7 @@ public class WaveProgressView extends View {
         int lineBottom = height + 1;
         // Amplitude is 10% of the bitmap height and the resting level is half of it. onDraw scales
         // around mDefaultWaterLevel, so that line keeps its place when the amplitude changes.
-        float mDefaultAmplitude = height * DEFAULT_AMPLITUDE_RATIO;
+        float defaultAmplitude = height * DEFAULT_AMPLITUDE_RATIO;
         mDefaultWaterLevel = height * DEFAULT_WATER_LEVEL_RATIO;
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -238,7 +238,7 @@ public class WaveProgressView extends View {
         //最底部曲线
         float[] waterY = new float[defaultVerticalLineCount];
         for (int i = 0; i < defaultVerticalLineCount; i++) {
-            float y = (float) (mDefaultWaterLevel + mDefaultAmplitude * Math.sin(i * defaultAngularFrequency));
+            float y = (float) (mDefaultWaterLevel + defaultAmplitude * Math.sin(i * defaultAngularFrequency));
             canvas.drawLine(i, y, i, lineBottom, paintBg);
             waterY[i] = y;
         }
