@@ -196,9 +196,9 @@ public class WaveProgressView extends View {
     }
 
     private int sp2px(float sp) {
-        float v = getResources().getDisplayMetrics().scaledDensity;
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
         // The same rounding as dp2px, but it uses scaledDensity so the user's font scale applies.
-        return (int) (sp * v + 0.5f);
+        return (int) (sp * scaledDensity + 0.5f);
     }
 
     private void updateWaveShader() {
@@ -394,9 +394,9 @@ public class WaveProgressView extends View {
     }
 
     private int dp2px(float dp) {
-        float v = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel. Example: 40dp at density 2.75 gives 110.5, which becomes
         // 110.
-        return (int) (dp * v + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 }
