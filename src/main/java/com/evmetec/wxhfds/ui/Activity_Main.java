@@ -170,7 +170,7 @@ public class Activity_Main extends BaseActivity implements OnClickListener {
                     MyLimitScrollAdapter scrollAdapter = new MyLimitScrollAdapter(Activity_Main.this);
                     scrollView.setDataAdapter(scrollAdapter);
                     scrollAdapter.setDatas(adList);
-                    scrollAdapter.setType(2);
+                    scrollAdapter.setPageSize(2);
                     scrollView.startScroll();
                 }, IgnoreErrorConsumer.INSTANCE);
 

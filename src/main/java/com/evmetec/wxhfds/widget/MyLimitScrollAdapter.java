@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The notices of an UpScrollView. type is how many notices one page of the ticker shows.
+ * The notices of an UpScrollView. pageSize is how many notices one page of the ticker shows.
  */
 public class MyLimitScrollAdapter {
     public final Context context;
     public List<VOAdResponse.VOAd> datas = new ArrayList<>();
-    public int type = 1;
+    public int pageSize = 1;
 
     public MyLimitScrollAdapter(Context context) {
         this.context = context;
@@ -26,8 +26,8 @@ public class MyLimitScrollAdapter {
         this.datas = datas;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 
     public int getCount() {

@@ -32,16 +32,16 @@ public class UpScrollView extends ViewFlipper {
     }
 
     /**
-     * Lays the notices out again, adapter.type to a page, and starts moving if there is more than
-     * one page.
+     * Lays the notices out again, adapter.pageSize to a page, and starts moving if there is more
+     * than one page.
      */
     public void startScroll() {
         stopFlipping();
         removeAllViews();
-        for (int i = 0; i < adapter.getCount(); i += adapter.type) {
+        for (int i = 0; i < adapter.getCount(); i += adapter.pageSize) {
             LinearLayout page = new LinearLayout(getContext());
             page.setOrientation(LinearLayout.VERTICAL);
-            for (int j = i; j < Math.min(i + adapter.type, adapter.getCount()); j++) {
+            for (int j = i; j < Math.min(i + adapter.pageSize, adapter.getCount()); j++) {
                 page.addView(adapter.getView(j));
             }
             addView(page);
