@@ -48,8 +48,7 @@ public class ChatListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_wechat_msg_list, parent, false);
-        MessageViewHolder messageViewHolder = new MessageViewHolder(view);
-        return messageViewHolder;
+        return new MessageViewHolder(view);
     }
 
     @SuppressLint({"LongLogTag", "SetTextI18n"})

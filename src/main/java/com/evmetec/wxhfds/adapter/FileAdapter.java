@@ -104,8 +104,7 @@ public class FileAdapter extends RecyclerView.Adapter implements IDragSelectAdap
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_files, parent, false);
-        FileViewHolder fileHolder = new FileViewHolder(view, listener);
-        return fileHolder;
+        return new FileViewHolder(view, listener);
     }
 
     @Override

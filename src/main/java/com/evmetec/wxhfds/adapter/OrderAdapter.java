@@ -39,8 +39,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_order, parent, false);
-        OrderViewHolder orderViewHolder = new OrderViewHolder(view);
-        return orderViewHolder;
+        return new OrderViewHolder(view);
     }
 
     @Override
