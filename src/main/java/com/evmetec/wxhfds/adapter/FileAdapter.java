@@ -238,11 +238,11 @@ public class FileAdapter extends RecyclerView.Adapter implements IDragSelectAdap
         public FileViewHolder(View itemView, OnFileActionListener listener) {
             super(itemView);
             this.icon = itemView.findViewById(R.id.icon);
-            this.nameText = (TextView) itemView.findViewById(R.id.text);
-            this.checkbox = (ImageView) itemView.findViewById(R.id.checkbox);
-            this.playIcon = (ImageView) itemView.findViewById(R.id.icon_play);
+            this.nameText = itemView.findViewById(R.id.text);
+            this.checkbox = itemView.findViewById(R.id.checkbox);
+            this.playIcon = itemView.findViewById(R.id.icon_play);
 
-            this.colorSquare = (RectangleView) itemView.findViewById(R.id.colorSquare);
+            this.colorSquare = itemView.findViewById(R.id.colorSquare);
             this.listener = listener;
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
