@@ -89,13 +89,13 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
         public OrderViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(R.id.order_name);
-            this.statusText = (TextView) itemView.findViewById(R.id.pay_status);
-            this.priceText = (TextView) itemView.findViewById(R.id.order_price);
-            this.primaryButton = (Button) itemView.findViewById(R.id.button1);
-            this.secondaryButton = (Button) itemView.findViewById(R.id.button2);
-            this.fileLayout = (LinearLayout) itemView.findViewById(R.id.file_linear);
-            this.deleteButton = (TextView) itemView.findViewById(R.id.file_file_delete);
+            this.nameText = itemView.findViewById(R.id.order_name);
+            this.statusText = itemView.findViewById(R.id.pay_status);
+            this.priceText = itemView.findViewById(R.id.order_price);
+            this.primaryButton = itemView.findViewById(R.id.button1);
+            this.secondaryButton = itemView.findViewById(R.id.button2);
+            this.fileLayout = itemView.findViewById(R.id.file_linear);
+            this.deleteButton = itemView.findViewById(R.id.file_file_delete);
         }
     }
 
