@@ -36,17 +36,17 @@ public class ReplyAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
         ViewHolder holder = (ViewHolder) h;
-        VOReplyResponse.VOReply mData = replies.get(position);
+        VOReplyResponse.VOReply reply = replies.get(position);
         // Concatenating with "" hands setText a String, so a numeric field is never read as a
         // resource id, and a null field shows as "null".
-        holder.nameView.setText("ID:" + mData.uid);
-        holder.dateView.setText("" + mData.create_time);
-        holder.questionView.setText("" + mData.user_content);
+        holder.nameView.setText("ID:" + reply.uid);
+        holder.dateView.setText("" + reply.create_time);
+        holder.questionView.setText("" + reply.user_content);
         // The reply block shows only when status is 1. The reply fields below are filled either
         // way.
-        holder.replyLayout.setVisibility(mData.status == 1 ? View.VISIBLE : View.GONE);
-        holder.replyNameView.setText("" + mData.admin_id);
-        holder.replyView.setText(mData.reply_content);
+        holder.replyLayout.setVisibility(reply.status == 1 ? View.VISIBLE : View.GONE);
+        holder.replyNameView.setText("" + reply.admin_id);
+        holder.replyView.setText(reply.reply_content);
     }
 
     @NonNull
