@@ -186,13 +186,11 @@ public class WaveProgressView extends View {
     }
 
     private int measureHeight(int measureSpec) {
-        int specSize = MeasureSpec.getSize(measureSpec);
-        return specSize;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     private int measureWidth(int measureSpec) {
-        int specSize = MeasureSpec.getSize(measureSpec);
-        return specSize;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     private int sp2px(float sp) {
