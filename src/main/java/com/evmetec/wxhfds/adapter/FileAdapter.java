@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.gson.Gson;
 import com.evmetec.wxhfds.R;
 import com.evmetec.wxhfds.base.BaseApplication;
 import com.evmetec.wxhfds.widget.IDragSelectAdapter;
@@ -49,7 +48,6 @@ public class FileAdapter extends RecyclerView.Adapter implements IDragSelectAdap
     public FileAdapter(Context context, List<VOSDcardFile> files, OnFileActionListener listener, boolean checkboxHidden) {
         this.files = files;
         this.context = context;
-        Gson gson = new Gson();
         this.checkboxHidden = checkboxHidden;
         // random placeholder heights between 300 and 800
         placeholderHeights = new ArrayList<>();
@@ -106,8 +104,7 @@ public class FileAdapter extends RecyclerView.Adapter implements IDragSelectAdap
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_files, parent, false);
-        FileViewHolder fileHolder = new FileViewHolder(view, listener);
-        return fileHolder;
+        return new FileViewHolder(view, listener);
     }
 
     @Override
@@ -241,11 +238,11 @@ public class FileAdapter extends RecyclerView.Adapter implements IDragSelectAdap
         public FileViewHolder(View itemView, OnFileActionListener listener) {
             super(itemView);
             this.icon = itemView.findViewById(R.id.icon);
-            this.nameText = (TextView) itemView.findViewById(R.id.text);
-            this.checkbox = (ImageView) itemView.findViewById(com.bun.miitmdid.R.id.checkbox);
-            this.playIcon = (ImageView) itemView.findViewById(R.id.icon_play);
+            this.nameText = itemView.findViewById(R.id.text);
+            this.checkbox = itemView.findViewById(R.id.checkbox);
+            this.playIcon = itemView.findViewById(R.id.icon_play);
 
-            this.colorSquare = (RectangleView) itemView.findViewById(R.id.colorSquare);
+            this.colorSquare = itemView.findViewById(R.id.colorSquare);
             this.listener = listener;
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);

@@ -27,8 +27,6 @@ import j.m.a.e;
 import app.ui.style.DialogConfig;
 import app.ui.listener.ConfigCallback;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.option.Option;
-import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -127,7 +125,7 @@ public class BaseActivity extends SwipeBackActivity {
     }
 
     public void openPermissionSettings() {
-        ((RuntimeOption) ((Option) AndPermission.with(this)).runtime()).setting().start(1);
+        AndPermission.with(this).runtime().setting().start(1);
     }
 
     @Override
@@ -138,8 +136,8 @@ public class BaseActivity extends SwipeBackActivity {
             try {
                 Field field = Activity.class.getDeclaredField("mActivityInfo");
                 field.setAccessible(true);
-                ActivityInfo o = (ActivityInfo) field.get(this);
-                o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+                ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+                activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                 field.setAccessible(false);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -211,10 +209,10 @@ public class BaseActivity extends SwipeBackActivity {
     /**
      * An unknown class name is only logged, and no activity is started.
      */
-    public void startActivityByName(String cs) {
+    public void startActivityByName(String className) {
         Intent intent = new Intent();
         try {
-            Class<?> mClass = Class.forName(cs);
+            Class<?> mClass = Class.forName(className);
             intent.setClass(this, mClass);
             startActivity(intent);
         } catch (ClassNotFoundException e) {

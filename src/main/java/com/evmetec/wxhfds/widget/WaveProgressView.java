@@ -186,19 +186,17 @@ public class WaveProgressView extends View {
     }
 
     private int measureHeight(int measureSpec) {
-        int specSize = MeasureSpec.getSize(measureSpec);
-        return specSize;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     private int measureWidth(int measureSpec) {
-        int specSize = MeasureSpec.getSize(measureSpec);
-        return specSize;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     private int sp2px(float sp) {
-        float v = getResources().getDisplayMetrics().scaledDensity;
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
         // The same rounding as dp2px, but it uses scaledDensity so the user's font scale applies.
-        return (int) (sp * v + 0.5f);
+        return (int) (sp * scaledDensity + 0.5f);
     }
 
     private void updateWaveShader() {
@@ -220,10 +218,10 @@ public class WaveProgressView extends View {
         // about 0.0209 rad per column.
         double defaultAngularFrequency = 2.0f * Math.PI / DEFAULT_WAVE_LENGTH_RATIO / width;
         int defaultVerticalLineCount = width + 1;
-        int defaultVerticalLineCounts = height + 1;
+        int lineBottom = height + 1;
         // Amplitude is 10% of the bitmap height and the resting level is half of it. onDraw scales
         // around mDefaultWaterLevel, so that line keeps its place when the amplitude changes.
-        float mDefaultAmplitude = height * DEFAULT_AMPLITUDE_RATIO;
+        float defaultAmplitude = height * DEFAULT_AMPLITUDE_RATIO;
         mDefaultWaterLevel = height * DEFAULT_WATER_LEVEL_RATIO;
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -238,8 +236,8 @@ public class WaveProgressView extends View {
         //最底部曲线
         float[] waterY = new float[defaultVerticalLineCount];
         for (int i = 0; i < defaultVerticalLineCount; i++) {
-            float y = (float) (mDefaultWaterLevel + mDefaultAmplitude * Math.sin(i * defaultAngularFrequency));
-            canvas.drawLine(i, y, i, defaultVerticalLineCounts, paintBg);
+            float y = (float) (mDefaultWaterLevel + defaultAmplitude * Math.sin(i * defaultAngularFrequency));
+            canvas.drawLine(i, y, i, lineBottom, paintBg);
             waterY[i] = y;
         }
 
@@ -249,7 +247,7 @@ public class WaveProgressView extends View {
         for (int i = 0; i < defaultVerticalLineCount; i++) {
             // The front layer reads the back layer's curve shifted by a quarter period (width / 4
             // columns), wrapping with the modulo so every index stays inside waterY.
-            canvas.drawLine(i, waterY[(i + start) % defaultVerticalLineCount], i, defaultVerticalLineCounts, paintBg);
+            canvas.drawLine(i, waterY[(i + start) % defaultVerticalLineCount], i, lineBottom, paintBg);
         }
 
         mWaveShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
@@ -298,7 +296,7 @@ public class WaveProgressView extends View {
             // 0.02 / 0.1 = 0.2, so the drawn wave is one fifth as tall as in the bitmap.
             mShaderMatrix.setScale(
                     1, mAmplitudeRatio / DEFAULT_AMPLITUDE_RATIO,
-                    0, (float) mDefaultWaterLevel);
+                    0, mDefaultWaterLevel);
             // A shift ratio from 0 to 1 moves the wave by one full bitmap width (one period), so
             // the repeating animator loops without a jump. The Y term lifts the wave as the level
             // rises. Example: ratio 0.75 moves it up by a quarter of (height - 40dp).
@@ -320,11 +318,11 @@ public class WaveProgressView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widths = measureWidth(widthMeasureSpec);
-        int heights = measureHeight(heightMeasureSpec);
+        int width = measureWidth(widthMeasureSpec);
+        int height = measureHeight(heightMeasureSpec);
         // The view is always square, sized to the smaller of the two spec sizes whatever the spec
         // mode, which drawCircle relies on when it takes radius from the width.
-        int min = Math.min(widths, heights);
+        int min = Math.min(width, height);
         setMeasuredDimension(min, min);
 
     }
@@ -394,9 +392,9 @@ public class WaveProgressView extends View {
     }
 
     private int dp2px(float dp) {
-        float v = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel. Example: 40dp at density 2.75 gives 110.5, which becomes
         // 110.
-        return (int) (dp * v + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 }
