@@ -330,14 +330,14 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                 when (mediaType) {
                     3 -> {
                         category = "视频"
-                        AppExecutors.mainThread.post(FileTipTask(0, this@ActivityFile2))
+                        AppExecutors.mainHandler.post(FileTipTask(0, this@ActivityFile2))
                         val path = ScanUtil.externalStorageDirectory
                         createScanner(path, ScanUtil.videoFilter)
                         scanUtil?.startScan()
                     }
                     4 -> {
                         category = "语音"
-                        AppExecutors.mainThread.post(FileTipTask(1, this@ActivityFile2))
+                        AppExecutors.mainHandler.post(FileTipTask(1, this@ActivityFile2))
                         val path = ScanUtil.externalStorageDirectory
 
                         createScanner(path, ScanUtil.audioFilter)
@@ -345,14 +345,14 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                     }
                     6 -> {
                         category = "文档"
-                        AppExecutors.mainThread.post(FileTipTask(3, this@ActivityFile2))
+                        AppExecutors.mainHandler.post(FileTipTask(3, this@ActivityFile2))
                         val path = ScanUtil.wx_micromsg_doc
                         createScanner(path, ScanUtil.documentFilter)
                         scanUtil?.startScan()
                     }
                     5 -> {
                         category = "图片"
-                        AppExecutors.mainThread.post(FileTipTask(2, this@ActivityFile2))
+                        AppExecutors.mainHandler.post(FileTipTask(2, this@ActivityFile2))
                         val snsPath = ScanUtil.wx_mm
                         val snsScanner = createScanner(snsPath, ScanUtil.snsFilter)
                         val cachePath = ScanUtil.wx_micromsg
@@ -371,28 +371,28 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                     }
                     7, 8 -> {
                         category = "手机图片"
-                        AppExecutors.mainThread.post(FileTipTask(4, this@ActivityFile2))
+                        AppExecutors.mainHandler.post(FileTipTask(4, this@ActivityFile2))
                         val path = ScanUtil.externalStorageDirectory
                         createScanner(path, ScanUtil.photoFilter)
                         scanUtil?.startScan()
                     }
                     9 -> {
                         category = "QQ图片"
-                        AppExecutors.mainThread.post(FileTipTask(5, this@ActivityFile2))
+                        AppExecutors.mainHandler.post(FileTipTask(5, this@ActivityFile2))
                         val path = ScanUtil.externalStorageDirectory
                         createScanner(path, ScanUtil.photoFilterStrict)
                         scanUtil?.startScan()
                     }
                     10 -> {
                         category = "相册图片"
-                        AppExecutors.mainThread.post(FileTipTask(6, this@ActivityFile2))
+                        AppExecutors.mainHandler.post(FileTipTask(6, this@ActivityFile2))
                         val path = ScanUtil.phone_DCIM
                         createScanner(path, ScanUtil.photoFilterStrict)
                         scanUtil?.startScan()
                     }
                     else -> {
                         category = "手机图片"
-                        AppExecutors.mainThread.post(FileTipTask(7, this@ActivityFile2))
+                        AppExecutors.mainHandler.post(FileTipTask(7, this@ActivityFile2))
                         val path = ScanUtil.externalStorageDirectory
                         createScanner(path, ScanUtil.photoFilter)
                         scanUtil?.startScan()
@@ -453,7 +453,7 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                 val task = RestoreFilesTask(this)
                 // The restore work runs on the disk I/O executor, so the UI thread only shows the
                 // progress, which starts at 1%.
-                AppExecutors.diskIO.execute(task)
+                AppExecutors.backgroundExecutor.execute(task)
             }
             com.shdubai.wxhfds.R.id.button_delete -> {
                 if (selectedCount < 1) {
@@ -462,7 +462,7 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                 }
                 showProgress("正在删除中"+1+"%", 1)
                 val task = DeleteFilesTask(this)
-                AppExecutors.diskIO.execute(task)
+                AppExecutors.backgroundExecutor.execute(task)
             }
         }
     }

@@ -148,7 +148,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 } else {
                     showProgressNow("", 0)
                     val task1 = DeleteRestoredTask(this)
-                    AppExecutors.background.execute(task1)
+                    AppExecutors.backgroundExecutor.execute(task1)
                 }
             }
             R.id.button_restore -> {
@@ -157,7 +157,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
                 } else {
                     showProgressNow("", 0)
                     val task = RestoreImagesTask(this)
-                    AppExecutors.background.execute(task)
+                    AppExecutors.backgroundExecutor.execute(task)
                 }
             }
 

@@ -46,7 +46,7 @@ public class Activity_Restore extends BaseActivity implements View.OnClickListen
      * Sizes are read in the background; the views are updated on the main thread.
      */
     public static void refreshBackupInfo(final Activity_Restore activity) {
-        AppExecutors.executor.execute(new Runnable() {
+        AppExecutors.backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 final String pcSize = FileSizeUtil.getAutoFolderOrFileSize("/sdcard/wechathelper/wechat.ab");
@@ -146,7 +146,7 @@ public class Activity_Restore extends BaseActivity implements View.OnClickListen
                             AppExecutors.execute(new DeleteWechatAbTask(Activity_Restore.this),
                                     new RestoreDeleteNotifyTask(Activity_Restore.this));
                         } else {
-                            AppExecutors.executor.execute(new DeleteBackupTask(Activity_Restore.this));
+                            AppExecutors.backgroundExecutor.execute(new DeleteBackupTask(Activity_Restore.this));
                         }
                     }
                 });

@@ -90,11 +90,11 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Runs on AppExecutors.executor so the restore does not block the UI thread.
+     * Runs on AppExecutors.backgroundExecutor so the restore does not block the UI thread.
      */
     public static void restoreFromMobile(Activity_RestoreResult result) {
         HuaweiRestoreTask task = new HuaweiRestoreTask(result);
-        AppExecutors.executor.execute(task);
+        AppExecutors.backgroundExecutor.execute(task);
     }
 
     public static void refreshStatus(Activity_RestoreResult result) {
@@ -106,7 +106,7 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
      */
     public static void scanBackupAsync(Activity_RestoreResult result) {
         RefreshBackupInfoTask task = new RefreshBackupInfoTask(result);
-        AppExecutors.executor.execute(task);
+        AppExecutors.backgroundExecutor.execute(task);
     }
 
 
@@ -256,7 +256,7 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
                         // The third row runs a single task on the executor, with no separate
                         // success task.
                         HuaweiDeleteBackupTask deleteTask = new HuaweiDeleteBackupTask(Activity_RestoreResult.this);
-                        AppExecutors.executor.execute(deleteTask);
+                        AppExecutors.backgroundExecutor.execute(deleteTask);
                     }
                 });
                 alertDialog.create().show();
@@ -336,7 +336,7 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
 
         // Started after the visibility changes, on every refresh.
         RefreshBackupInfoTask task = new RefreshBackupInfoTask(this);
-        AppExecutors.executor.execute(task);
+        AppExecutors.backgroundExecutor.execute(task);
     }
 
 
@@ -355,7 +355,7 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
             case R.id.button_frommobile: {
                 //从手机恢复
                 HuaweiRestoreTask task = new HuaweiRestoreTask(this);
-                AppExecutors.executor.execute(task);
+                AppExecutors.backgroundExecutor.execute(task);
                 break;
             }
             case R.id.button_frompc: {

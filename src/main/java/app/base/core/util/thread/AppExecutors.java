@@ -7,18 +7,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * One main-thread handler and one background executor for the whole app. The other names are
- * kept because callers use them: mainThread is mainHandler; backgroundExecutor, background, diskIO
- * and executor are the same executor.
+ * One main-thread handler and one background executor for the whole app.
  */
 public class AppExecutors {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final Handler mainThread = mainHandler;
 
     public static final Executor backgroundExecutor = Executors.newCachedThreadPool();
-    public static final Executor background = backgroundExecutor;
-    public static final Executor diskIO = backgroundExecutor;
-    public static final Executor executor = backgroundExecutor;
 
     /**
      * Runs on the main thread after delayMillis.
