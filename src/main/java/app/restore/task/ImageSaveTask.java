@@ -42,7 +42,7 @@ public class ImageSaveTask implements Runnable {
                     activity.showToast("图片保存失败");
                 } else if ("".equals(activity.pageTitle)) {
                     Toast.makeText(activity, "图片保存成功", Toast.LENGTH_SHORT).show();
-                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(TextJoiner.concat(TextJoiner.newBuilder("/sdcard/wechathelper/"), activity.dirName, ""), oldFile.getName()))));
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(TextJoiner.join(TextJoiner.newBuilder("/sdcard/wechathelper/"), activity.dirName, ""), oldFile.getName()))));
                 } else {
                     activity.showToast("");
                     Bundle bundle = new Bundle();

@@ -54,8 +54,8 @@ public  class RefreshBackupInfoTask implements Runnable {
                 activity.pcFileCount = 0;
                 activity.extraCount = 0;
                 if (appsDir.exists()) {
-                    activity.dataText.setText(TextJoiner.start("数据大小：").append(activity.folderSize).toString());
-                    activity.timeText.setText(TextJoiner.start("创建时间：").append(time).toString());
+                    activity.dataText.setText(TextJoiner.newBuilder("数据大小：").append(activity.folderSize).toString());
+                    activity.timeText.setText(TextJoiner.newBuilder("创建时间：").append(time).toString());
                     // An existing but empty apps folder still shows its size and time but does not
                     // count as a backup.
                     if (!activity.folderSize.equals("0B")) {
@@ -71,8 +71,8 @@ public  class RefreshBackupInfoTask implements Runnable {
                     activity.backupOkCard.setVisibility(View.GONE);
                 }
                 if (pcFile.exists()) {
-                    activity.pcText.setText(TextJoiner.start("PC备份：").append(activity.pendingPath).toString());
-                    activity.pcTimeText.setText(TextJoiner.start("创建时间：").append(pcTime).toString());
+                    activity.pcText.setText(TextJoiner.newBuilder("PC备份：").append(activity.pendingPath).toString());
+                    activity.pcTimeText.setText(TextJoiner.newBuilder("创建时间：").append(pcTime).toString());
                     // An empty PC file keeps its text but hides its layout and does not count.
                     if (activity.pendingPath.equals("0B")) {
                         activity.pcBackupLayout.setVisibility(View.GONE);
@@ -89,8 +89,8 @@ public  class RefreshBackupInfoTask implements Runnable {
                     activity.pcBackupCard.setVisibility(View.GONE);
                 }
                 if (file.exists()) {
-                    activity.mobileText.setText(TextJoiner.start("手机备份：").append(activity.pendingName).toString());
-                    activity.mobileTimeText.setText(TextJoiner.start("创建时间：").append(mobileTime).toString());
+                    activity.mobileText.setText(TextJoiner.newBuilder("手机备份：").append(activity.pendingName).toString());
+                    activity.mobileTimeText.setText(TextJoiner.newBuilder("创建时间：").append(mobileTime).toString());
                     // The phone backup counts whenever the file exists, even when its size is
                     // zero.
                     activity.extraCount++;

@@ -69,7 +69,7 @@ public class RestoreUtils {
                 // The title block must have a closing tag after the opening one. substring(7)
                 // drops the 7-character "<title>". For example, "<title>Hi</title>" gives
                 // "富文本：Hi".
-                return TextJoiner.start("富文本：").append(str.substring(str.indexOf("<title>"), str.indexOf("</title>")).substring(7)).toString();
+                return TextJoiner.newBuilder("富文本：").append(str.substring(str.indexOf("<title>"), str.indexOf("</title>")).substring(7)).toString();
             }
             return "";
         }
