@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * The external storage root (callers add "/wechathelper") and opening a document with a viewer
- * app. openFile is open under the name some callers use.
+ * app.
  */
 public class StorageDirs {
 
@@ -30,9 +30,5 @@ public class StorageDirs {
         intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-    }
-
-    public static void openFile(Context context, String path) {
-        open(context, path);
     }
 }

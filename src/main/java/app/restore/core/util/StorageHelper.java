@@ -15,8 +15,4 @@ public class StorageHelper {
             dir.mkdirs();
         }
     }
-
-    public static void prepare(Context context) {
-        init(context);
-    }
 }

@@ -275,7 +275,7 @@ class ActivityFile2 : BaseActivity(), FileAdapter.OnFileActionListener,
                     PermissionChecker.requestPermission(this@ActivityFile2, mediaType)
                     return
                 }
-                StorageDirs.openFile(this@ActivityFile2,scFile.pathIndex)
+                StorageDirs.open(this@ActivityFile2,scFile.pathIndex)
             }
             5 -> {
                 val intent = Intent(this@ActivityFile2, Activity_ImageView::class.java)

@@ -211,7 +211,7 @@ class ActivityFileRestore2 : BaseActivity(), FileAdapter.OnFileActionListener, M
         Glide.with(this).load(R.drawable.loading).into(loadingGif!!)
         files = ArrayList()
         Gson()
-        StorageHelper.prepare(this)
+        StorageHelper.init(this)
         recyclerView?.layoutManager =
             StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL)
         adapter = FileAdapter(this, files, this, true)
