@@ -34,11 +34,11 @@ public  class RefreshBackupInfoTask implements Runnable {
         String time = format.format(Long.valueOf(new Date(new File(appsDirPath).lastModified()).getTime()));
         final File pcFile = new File("/sdcard/wechathelper/wechat.ab");
         // A size of "0B" is later treated as an empty PC backup.
-        activity.pendingPath = FileSizeUtil.getAutoFolderOrFileSize("/sdcard/wechathelper/wechat.ab");
+        activity.pcBackupSize = FileSizeUtil.getAutoFolderOrFileSize("/sdcard/wechathelper/wechat.ab");
         String pcTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(new Date(new File("/sdcard/wechathelper/wechat.ab").lastModified()).getTime()));
         String mobilePath = WechatToolSdk.getInstance().getMobileBackFilePath();
         final File file = new File(mobilePath);
-        activity.pendingName = FileSizeUtil.getAutoFolderOrFileSize(mobilePath);
+        activity.mobileBackupSize = FileSizeUtil.getAutoFolderOrFileSize(mobilePath);
         SimpleDateFormat format3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Effectively final, so the posted Runnable below can read it.
         final String mobileTime = format3.format(Long.valueOf(new Date(new File(mobilePath).lastModified()).getTime()));
@@ -71,10 +71,10 @@ public  class RefreshBackupInfoTask implements Runnable {
                     activity.backupOkCard.setVisibility(View.GONE);
                 }
                 if (pcFile.exists()) {
-                    activity.pcText.setText(TextJoiner.newBuilder("PC备份：").append(activity.pendingPath).toString());
+                    activity.pcText.setText(TextJoiner.newBuilder("PC备份：").append(activity.pcBackupSize).toString());
                     activity.pcTimeText.setText(TextJoiner.newBuilder("创建时间：").append(pcTime).toString());
                     // An empty PC file keeps its text but hides its layout and does not count.
-                    if (activity.pendingPath.equals("0B")) {
+                    if (activity.pcBackupSize.equals("0B")) {
                         activity.pcBackupLayout.setVisibility(View.GONE);
                         activity.pcBackupCard.setVisibility(View.GONE);
                     } else {
@@ -89,7 +89,7 @@ public  class RefreshBackupInfoTask implements Runnable {
                     activity.pcBackupCard.setVisibility(View.GONE);
                 }
                 if (file.exists()) {
-                    activity.mobileText.setText(TextJoiner.newBuilder("手机备份：").append(activity.pendingName).toString());
+                    activity.mobileText.setText(TextJoiner.newBuilder("手机备份：").append(activity.mobileBackupSize).toString());
                     activity.mobileTimeText.setText(TextJoiner.newBuilder("创建时间：").append(mobileTime).toString());
                     // The phone backup counts whenever the file exists, even when its size is
                     // zero.

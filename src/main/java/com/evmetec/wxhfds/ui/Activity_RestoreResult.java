@@ -63,8 +63,8 @@ public class Activity_RestoreResult extends BaseActivity implements View.OnClick
     public long timestamp = 0L;
     public String folderSize;
 
-    public String pendingName;
-    public String pendingPath;
+    public String mobileBackupSize;
+    public String pcBackupSize;
 
     /**
      * Target of a tap on the backup-ok row. It uses the source read in onCreate.
