@@ -25,22 +25,20 @@ public class HuaweiRestoreTask implements Runnable {
             File filesDir = new File("/sdcard/Huawei/Backup/backupFiles/");
 
             //检测整个目录
-            File[] filess = filesDir.listFiles();
+            File[] backupFolders = filesDir.listFiles();
             // listFiles() returns null when the folder is missing or unreadable; an empty array
             // routes that to the "no backup" message.
-            if (filess == null) {
-                filess = new File[0];
+            if (backupFolders == null) {
+                backupFolders = new File[0];
             }
             // 按修改时间倒序，最新的在前
-            Arrays.sort(filess, new Comparator() {
+            Arrays.sort(backupFolders, new Comparator<File>() {
 
                 @Override
-                public int compare(Object o1, Object o2) {
-                    File File1 = (File) o1;
-                    File File2 = (File) o2;
+                public int compare(File first, File second) {
                     // The long difference is reduced to its sign rather than cast to int, so large
                     // time gaps cannot overflow. Newer files sort first.
-                    long diff = File2.lastModified() - File1.lastModified();
+                    long diff = second.lastModified() - first.lastModified();
                     return diff > 0 ? 1 : diff == 0 ? 0 : -1;
                 }
                 @Override
@@ -48,13 +46,13 @@ public class HuaweiRestoreTask implements Runnable {
                     return true;
                 }
             });
-            // After sorting, filess[0] is the newest backup folder.
-            if (filess.length > 0) {
-                System.out.println((filess[0]).getAbsolutePath());
+            // After sorting, backupFolders[0] is the newest backup folder.
+            if (backupFolders.length > 0) {
+                System.out.println((backupFolders[0]).getAbsolutePath());
             }
             //自动判断有没有微信备份的目录，如果有就跳过，无就提示先备份
 
-            if(filess.length<1){
+            if(backupFolders.length<1){
                 AppExecutors.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -64,11 +62,11 @@ public class HuaweiRestoreTask implements Runnable {
                         activity.dismissDialog();
                     }
                 });
-                // Without this return, filess[0] below would throw on an empty array.
+                // Without this return, backupFolders[0] below would throw on an empty array.
                 return;
             }
             // The data is read from the newest backup folder only.
-            String backupDb = filess[0].getAbsolutePath() + "/com.tencent.mm.db";
+            String backupDb = backupFolders[0].getAbsolutePath() + "/com.tencent.mm.db";
 
             if (!TextJoiner.fileExists(backupDb)) {
                 // 微信备份不存在，提示用户通过电脑或者手机版备份后再处理
